@@ -25,6 +25,7 @@ import com.app.mobilesafty.R;
 import com.app.mobilesafty.asynctask.ServiceRequest;
 import com.app.mobilesafty.interfaces.ApiResponse;
 import com.app.mobilesafty.utils.AppUtils;
+import com.app.mobilesafty.utils.ConstantUrl;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,7 +101,7 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
             if (AppUtils.isNetworkAvailable(context)) {
                 HashMap<String, String> hm = new HashMap<String, String>();
                 hm.put("CountryID", "1");
-                new ServiceRequest(1, CustomerDetails.this, CustomerDetails.this).getqueryJsonNoProgress("http://service.portal.example/api/Master/GetState", hm);
+                new ServiceRequest(1, CustomerDetails.this, CustomerDetails.this).getqueryJsonNoProgress(ConstantUrl.GetState, hm);
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.message_network_problem), Toast.LENGTH_SHORT).show();
             }
@@ -117,7 +118,7 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
     private void getBrandList() {
         try {
             if (AppUtils.isNetworkAvailable(context)) {
-                new ServiceRequest(3, CustomerDetails.this, CustomerDetails.this).getqueryNoProgress("http://service.portal.example/api/Master/GetBrand");
+                new ServiceRequest(3, CustomerDetails.this, CustomerDetails.this).getqueryNoProgress(ConstantUrl.GetBrand);
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.message_network_problem), Toast.LENGTH_SHORT).show();
             }
@@ -134,7 +135,7 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
             if (AppUtils.isNetworkAvailable(context)) {
                 HashMap<String, String> hm = new HashMap<String, String>();
                 hm.put("BrandId", id);
-                new ServiceRequest(5, CustomerDetails.this, CustomerDetails.this).getQueryJson("http://service.portal.example/api/Master/GetModel",hm);
+                new ServiceRequest(5, CustomerDetails.this, CustomerDetails.this).getQueryJson(ConstantUrl.GetModel,hm);
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.message_network_problem), Toast.LENGTH_SHORT).show();
             }
@@ -151,7 +152,7 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
             if (AppUtils.isNetworkAvailable(context)) {
                 HashMap<String, String> hm = new HashMap<String, String>();
                 hm.put("StateID", id);
-                new ServiceRequest(4, CustomerDetails.this, CustomerDetails.this).getQueryJson("http://service.portal.example/api/Master/GetDistrict", hm);
+                new ServiceRequest(4, CustomerDetails.this, CustomerDetails.this).getQueryJson(ConstantUrl.GetDistrict, hm);
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.message_network_problem), Toast.LENGTH_SHORT).show();
             }
@@ -166,7 +167,7 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
     private void getInsuranceCompanyList(String id) {
         try {
             if (AppUtils.isNetworkAvailable(context)) {
-                new ServiceRequest(6, CustomerDetails.this, CustomerDetails.this).getqueryNoProgress("http://service.portal.example/api/Master/GetInsuranceCompanyByStateID" +"?StateID="+id );
+                new ServiceRequest(6, CustomerDetails.this, CustomerDetails.this).getqueryNoProgress(ConstantUrl.GetInsuranceCompanyList+id );
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.message_network_problem), Toast.LENGTH_SHORT).show();
             }

@@ -28,6 +28,7 @@ import com.app.mobilesafty.R;
 import com.app.mobilesafty.asynctask.ServiceRequest;
 import com.app.mobilesafty.interfaces.ApiResponse;
 import com.app.mobilesafty.utils.AppUtils;
+import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.Toaster;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -142,7 +143,7 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 
 		try {
 			if (AppUtils.isNetworkAvailable(context)) {
-				new ServiceRequest(2, context, this).getqueryNoProgress("http://service.claims-portal.example/api/Master/GetBank");
+				new ServiceRequest(2, context, this).getqueryNoProgress(ConstantUrl.GetBank);
 			} else {
 				Toaster.setShortMessage(context, context.getResources().getString(
 						R.string.message_network_problem));
@@ -230,7 +231,7 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 				hm.put("ImgScrutinySheet", AppUtils.getFileToByte(selectedScrunitySheet));
 				Log.e("request","*"+hm);
 				if (AppUtils.isNetworkAvailable(context)) {
-					new ServiceRequest(1, context, this).getQueryJson("http://service.claims-portal.example/api/Insurance/ClaimInsurance", hm);
+					new ServiceRequest(1, context, this).getQueryJson(ConstantUrl.ClaimInsurance, hm);
 				} else {
 					Toaster.setShortMessage(context, context.getResources().getString(
 							R.string.message_network_problem));
@@ -260,7 +261,7 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 				hm.put("Imgfir", AppUtils.getFileToByte(selectedFirCopy));
 				hm.put("SerialNo",getIntent().getStringExtra("SerialNo"));
 				if (AppUtils.isNetworkAvailable(context)) {
-					new ServiceRequest(3, context, this).getQueryJson("http://service.claims-portal.example/api/Insurance/InsertClaimInsurance", hm);
+					new ServiceRequest(3, context, this).getQueryJson(ConstantUrl.InsertClaimInsurance, hm);
 				} else {
 					Toaster.setShortMessage(context, context.getResources().getString(
 							R.string.message_network_problem));

@@ -30,6 +30,7 @@ import com.app.mobilesafty.R;
 import com.app.mobilesafty.asynctask.ServiceRequest;
 import com.app.mobilesafty.interfaces.ApiResponse;
 import com.app.mobilesafty.utils.AppUtils;
+import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.Toaster;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -151,7 +152,7 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
     private void getBankList() {
         try {
             if (AppUtils.isNetworkAvailable(context)) {
-                new ServiceRequest(2, context, FillClaimRepairDetails.this).getqueryNoProgress("http://service.claimdesk.example/api/Master/GetBank");
+                new ServiceRequest(2, context, FillClaimRepairDetails.this).getqueryNoProgress(ConstantUrl.GetBank);
             } else {
                 Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
             }
@@ -309,7 +310,7 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
                 hm.put("ImgCancelCheque", AppUtils.getFileToByte(selectedCheque));
                 hm.put("ImgScrutinySheet", AppUtils.getFileToByte(selectedScrunitySheet));
                 if (AppUtils.isNetworkAvailable(context)) {
-                    new ServiceRequest(1, context, FillClaimRepairDetails.this).getQueryJson("http://service.claimdesk.example/api/Insurance/ClaimInsurance", hm);
+                    new ServiceRequest(1, context, FillClaimRepairDetails.this).getQueryJson(ConstantUrl.ClaimInsurance, hm);
                 } else {
                     Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
                 }
@@ -338,7 +339,7 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
                 hm.put("ImgUntraceReport", "");
                 hm.put("SerialNo", getIntent().getStringExtra("SerialNo"));
                 if (AppUtils.isNetworkAvailable(context)) {
-                    new ServiceRequest(3, context, FillClaimRepairDetails.this).getQueryJson("http://service.claimdesk.example/api/Insurance/InsertClaimInsurance", hm);
+                    new ServiceRequest(3, context, FillClaimRepairDetails.this).getQueryJson(ConstantUrl.InsertClaimInsurance, hm);
                 } else {
                     Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
                 }

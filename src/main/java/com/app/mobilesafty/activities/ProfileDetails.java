@@ -17,6 +17,7 @@ import com.app.mobilesafty.R;
 import com.app.mobilesafty.asynctask.ServiceRequest;
 import com.app.mobilesafty.interfaces.ApiResponse;
 import com.app.mobilesafty.utils.AppUtils;
+import com.app.mobilesafty.utils.ConstantUrl;
 
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public class ProfileDetails extends AppCompatActivity implements ApiResponse, Vi
     private void getData() {
         try {
             if (AppUtils.isNetworkAvailable(context)) {
-                new ServiceRequest(1, context, this).getquery("http://service.claims-portal.example/api/Customer/ViewProfileDetail?ScratchNo=" + scratch_code);
+                new ServiceRequest(1, context, this).getquery(ConstantUrl.ViewProfileDetail + scratch_code);
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.message_network_problem), Toast.LENGTH_SHORT).show();
             }

@@ -16,6 +16,7 @@ import com.app.mobilesafty.R;
 import com.app.mobilesafty.asynctask.ServiceRequest;
 import com.app.mobilesafty.interfaces.ApiResponse;
 import com.app.mobilesafty.utils.AppUtils;
+import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.SharedPrefUtils;
 import com.app.mobilesafty.utils.Toaster;
 
@@ -46,7 +47,7 @@ public class RegisterserialnoActivity extends AppCompatActivity implements ApiRe
     private void submitData() {
         try{
             if(AppUtils.isNetworkAvailable(context)){
-                String url = "http://service.claims-portal.example/api/Customer/CheckStreachNumber?serialNo=" + URLEncoder.encode(edt_serialno.getText().toString(), "UTF-8") + "&scratchNo="+
+                String url = ConstantUrl.CheckStreachNumber + "?serialNo=" + URLEncoder.encode(edt_serialno.getText().toString(), "UTF-8") + "&scratchNo="+
                         URLEncoder.encode(edt_scratchcode.getText().toString(), "UTF-8") ;
                 new ServiceRequest(1,context,this).getquery(url);
             }else{

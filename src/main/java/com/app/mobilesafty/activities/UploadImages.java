@@ -42,6 +42,7 @@ import com.app.mobilesafty.R;
 import com.app.mobilesafty.asynctask.ServiceRequest;
 import com.app.mobilesafty.interfaces.ApiResponse;
 import com.app.mobilesafty.utils.AppUtils;
+import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.SharedPrefUtils;
 import com.app.mobilesafty.utils.Toaster;
 import com.google.gson.Gson;
@@ -232,7 +233,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 hm.put("CountryID", "1");
 
                 ServiceRequest mservicerequest = new ServiceRequest(2, context, this);
-                mservicerequest.getqueryJsonNoProgress("http://service.app-backend.example/api/Master/GetState", hm);
+                mservicerequest.getqueryJsonNoProgress(ConstantUrl.GetState, hm);
             } else {
                 Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
             }
@@ -250,7 +251,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 hm.put("StateID", id);
                 stateIDString = id;
                 ServiceRequest mservicerequest = new ServiceRequest(4, context, this);
-                mservicerequest.getQueryJson("http://service.app-backend.example/api/Master/GetDistrict", hm);
+                mservicerequest.getQueryJson(ConstantUrl.GetDistrict, hm);
             } else {
                 Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
             }
@@ -264,7 +265,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
         try {
             if (AppUtils.isNetworkAvailable(context)) {
                 ServiceRequest mservicerequest = new ServiceRequest(3, context, this);
-                mservicerequest.getqueryNoProgress("http://service.app-backend.example/api/Master/GetRetailerByDistrictId" + "?DistrictID=" + id);
+                mservicerequest.getqueryNoProgress(ConstantUrl.GetRetailer + id);
             } else {
                 Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
             }
@@ -756,7 +757,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                     Gson gsonObj = new Gson();
                     String jsonStr = gsonObj.toJson(hm);
 
-                    new ApplyInsurance().execute(jsonStr, "http://service.app-backend.example/api/Customer/ApplyInsurance");
+                    new ApplyInsurance().execute(jsonStr, ConstantUrl.ApplyInsurance);
                 } else {
                     Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
 

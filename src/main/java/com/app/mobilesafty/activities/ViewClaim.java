@@ -23,6 +23,7 @@ import com.app.mobilesafty.R;
 import com.app.mobilesafty.asynctask.ServiceRequest;
 import com.app.mobilesafty.interfaces.ApiResponse;
 import com.app.mobilesafty.utils.AppUtils;
+import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.Toaster;
 import com.squareup.picasso.Picasso;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -111,7 +112,7 @@ public class ViewClaim extends AppCompatActivity implements ApiResponse, DatePic
 	private void getBankList() {
 		try {
 			if (AppUtils.isNetworkAvailable(context)) {
-				new ServiceRequest(2, context, this).getqueryNoProgress("http://backend.example/api/Master/GetBank");
+				new ServiceRequest(2, context, this).getqueryNoProgress(ConstantUrl.GetBank);
 			} else {
 				Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
 			}
@@ -125,7 +126,7 @@ public class ViewClaim extends AppCompatActivity implements ApiResponse, DatePic
 	private void getData() {
 		try {
 			if (AppUtils.isNetworkAvailable(context)) {
-				new ServiceRequest(1, context, this).getquery("http://backend.example/api/Insurance/ViewClaim?ScratchNo="+scratch_code);
+				new ServiceRequest(1, context, this).getquery(ConstantUrl.ViewClaim+scratch_code);
 			} else {
 				Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
 			}

@@ -19,6 +19,7 @@ import com.app.mobilesafty.interfaces.ApiResponse;
 import com.app.mobilesafty.interfaces.OnCustomItemClicListener;
 import com.app.mobilesafty.model.ModelProduct;
 import com.app.mobilesafty.utils.AppUtils;
+import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.SharedPrefUtils;
 import com.app.mobilesafty.utils.Toaster;
 
@@ -48,7 +49,7 @@ public class Viewprofile extends AppCompatActivity implements OnCustomItemClicLi
 	private void getData() {
 		try {
 			if (AppUtils.isNetworkAvailable(context)) {
-				new ServiceRequest(1, context, this).getquery("http://backend.example/api/Customer/ViewProfile?Emailid="+SharedPrefUtils.getInstance(context).getString("user_email"));
+				new ServiceRequest(1, context, this).getquery(ConstantUrl.ViewProfile+SharedPrefUtils.getInstance(context).getString("user_email"));
 			} else {
 				Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
 			}

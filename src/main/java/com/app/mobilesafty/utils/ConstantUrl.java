@@ -1,10 +1,11 @@
 package com.app.mobilesafty.utils;
 
 /**
- * BASE_URL ends in "/", so each endpoint adds a path with no leading slash.
+ * BASE_URL ends in "/", so each endpoint adds a path with no leading slash. The system property
+ * mobilesafty.base_url, when set, points the app at another backend (the tests' stand-in).
  */
 public class ConstantUrl {
-    public static final String BASE_URL = "https://api.backend.example/api/";
+    public static final String BASE_URL = System.getProperty("mobilesafty.base_url", "https://api.backend.example/api/");
 
     /**
      * Endpoints ending in "=" expect the caller to append the value. For example, GetRetailer + 12

@@ -1,0 +1,127 @@
+package com.app.mobilesafty;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.app.mobilesafty.backend.BackendStub;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.BindException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: starts the backend stand-in once per JVM and runs the app the way Android does. */
+public class AppRunner {
+    static {
+        try {
+            BackendStub.start(URI.create(System.getProperty("mobilesafty.base_url")).getPort());
+        } catch (BindException e) {
+            // already started by another class loader of this JVM
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the manifest's launcher screen, as the home screen does. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the screen the app asked for last and returns it. */
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return type.cast(start(intent));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread run, replies come in, until the condition holds (10 s at most). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the toast with this text. */
+    public static void waitForToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    public static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        idle();
+    }
+
+    /** Picks a photo as a user does: the button, "gallery" in the dialog, the gallery's result, then CropImage. */
+    public static void pickPhoto(Activity activity, int buttonId, String galleryItem) throws Exception {
+        click(activity, buttonId);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).toString().equals(galleryItem)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        idle();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://media/external/images/media/" + buttonId);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri,
+                new ByteArrayInputStream(Files.readAllBytes(Paths.get("src/main/res/drawable/place_holder.png"))));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        assertTrue(cropImage.isFinishing());
+        shadowOf(activity).receiveResult(crop, shadowOf(cropImage).getResultCode(), shadowOf(cropImage).getResultIntent());
+        idle();
+    }
+}
