@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.app.mobilesafty.backend.BackendStub;
 
@@ -94,6 +96,23 @@ public class AppRunner {
                 return ShadowToast.showedToast(text);
             }
         });
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the spinner holds more than the given count of items, then selects one. */
+    public static void select(Activity activity, int id, int minimumCount, int position) throws Exception {
+        final Spinner spinner = activity.findViewById(id);
+        waitUntil(() -> spinner.getCount() > minimumCount);
+        spinner.setSelection(position);
+        idle();
+    }
+
+    public static String error(Activity activity, int id) {
+        CharSequence error = ((TextView) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
     }
 
     public static void click(Activity activity, int id) {

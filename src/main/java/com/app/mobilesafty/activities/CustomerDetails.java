@@ -326,6 +326,7 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
                                        long id) {
                 if (position != 0) {
                     modelList.clear();
+                    ((ArrayAdapter) spinner_model.getAdapter()).notifyDataSetChanged();
                     getModelList(brandIdList.get(spinner_brand.getSelectedItemPosition()));
                 }
             }
