@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -26,6 +27,9 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -45,8 +49,26 @@ public class AppRunner {
         }
     }
 
+    private static final ExecutorService backgroundThread = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "app-background");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final AtomicInteger running = new AtomicInteger();
+
     /** Starts the manifest's launcher screen, as the home screen does. */
     public static Activity launch() throws Exception {
+        // AsyncTasks run on one background thread as usual, counted so that settle() can wait for them
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            running.incrementAndGet();
+            backgroundThread.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
@@ -56,7 +78,7 @@ public class AppRunner {
     public static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
-            fail("expected " + type.getSimpleName() + " to start, got " + intent);
+            fail("expected " + type.getSimpleName() + " to start, got " + intent + ", last toast " + ShadowToast.getTextOfLatestToast());
         }
         return type.cast(start(intent));
     }
@@ -71,6 +93,12 @@ public class AppRunner {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread run until no request is in flight and nothing is left to do. */
+    public static void settle() throws Exception {
+        waitUntil(() -> running.get() == 0);
+        idle();
     }
 
     /** Lets the main thread run, replies come in, until the condition holds (10 s at most). */
@@ -107,7 +135,7 @@ public class AppRunner {
         final Spinner spinner = activity.findViewById(id);
         waitUntil(() -> spinner.getCount() > minimumCount);
         spinner.setSelection(position);
-        idle();
+        settle();
     }
 
     public static String error(Activity activity, int id) {
@@ -115,9 +143,9 @@ public class AppRunner {
         return error == null ? null : error.toString();
     }
 
-    public static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) throws Exception {
         assertTrue(activity.findViewById(id).performClick());
-        idle();
+        settle();
     }
 
     /** Picks a photo as a user does: the button, "gallery" in the dialog, the gallery's result, then CropImage. */

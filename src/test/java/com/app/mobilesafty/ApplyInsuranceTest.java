@@ -1,0 +1,111 @@
+package com.app.mobilesafty;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.app.mobilesafty.activities.ClaimGift;
+import com.app.mobilesafty.activities.DashboardActivity;
+import com.app.mobilesafty.activities.UploadImages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import static com.app.mobilesafty.AppRunner.click;
+import static com.app.mobilesafty.AppRunner.error;
+import static com.app.mobilesafty.AppRunner.idle;
+import static com.app.mobilesafty.AppRunner.next;
+import static com.app.mobilesafty.AppRunner.pickPhoto;
+import static com.app.mobilesafty.AppRunner.select;
+import static com.app.mobilesafty.AppRunner.type;
+import static com.app.mobilesafty.AppRunner.waitForToast;
+import static com.app.mobilesafty.AppRunner.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplyInsuranceTest {
+
+    /** Customer details for the card, then the purchase details and photos; returns the screen ready to save. */
+    private static UploadImages fill(String serialNo, String scratchNo) throws Exception {
+        click(CustomerDetailsTest.fill(serialNo, scratchNo, "asha@example.com"), R.id.btn_next);
+        UploadImages upload = next(UploadImages.class);
+        select(upload, R.id.spinner_state, 1, 1);
+        select(upload, R.id.spinner_distict, 1, 1);
+        select(upload, R.id.spinner_purchase_from, 1, 2);
+        select(upload, R.id.spinner_proof_type, 1, 1);
+        type(upload, R.id.edt_aadhar_text, "123412341234");
+        type(upload, R.id.edt_item_value, "12000");
+        type(upload, R.id.edt_invoice_no, "INV-" + serialNo);
+        type(upload, R.id.edt_color, "Black");
+        pickInvoiceDate(upload, 0);
+        String gallery = upload.getString(R.string.choose_from_gallary);
+        pickPhoto(upload, R.id.btn_uploadinvoice, gallery);
+        pickPhoto(upload, R.id.btn_uploadprdimg1, gallery);
+        pickPhoto(upload, R.id.btn_uploadprdimg2, gallery);
+        pickPhoto(upload, R.id.btn_uploadimei, gallery);
+        ((CheckBox) upload.findViewById(R.id.checkbox_terms)).setChecked(true);
+        return upload;
+    }
+
+    private static void pickInvoiceDate(UploadImages upload, int daysAgo) throws Exception {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        click(upload, R.id.text_date_invoice);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void saveAndWaitForPopup(final UploadImages upload) throws Exception {
+        click(upload, R.id.btn_save);
+        waitUntil(() -> upload.findViewById(R.id.rl_giftpopup).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void giftCardShowsCongratulationsAndItsGiftIsClaimed() throws Exception {
+        UploadImages upload = fill("1007", "550007");
+        saveAndWaitForPopup(upload);
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.text_congrats).getVisibility());
+
+        click(upload, R.id.btn_click_here);
+        final ClaimGift gift = next(ClaimGift.class);
+        waitUntil(() -> ((TextView) gift.findViewById(R.id.text_prize)).getText().toString().equals("Phone Cover"));
+        click(gift, R.id.btn_claim);
+        waitForToast("Gift claimed successfully");
+        next(DashboardActivity.class);
+    }
+
+    @Test
+    public void otherCardThanksWithoutGiftAndIsThenAlreadyRegistered() throws Exception {
+        UploadImages upload = fill("1010", "550010");
+        type(upload, R.id.edt_aadhar_text, "12341234");
+        click(upload, R.id.btn_save);
+        waitForToast(upload.getString(R.string.aadhar_error));
+        type(upload, R.id.edt_aadhar_text, "123412341234");
+        type(upload, R.id.edt_item_value, "15001");
+        click(upload, R.id.btn_save);
+        assertEquals("Invalid Price", error(upload, R.id.edt_item_value));
+        type(upload, R.id.edt_item_value, "15000");
+        pickInvoiceDate(upload, 5);
+        waitForToast(upload.getString(R.string.registration_expired_));
+        assertEquals("", ((TextView) upload.findViewById(R.id.text_date_invoice)).getText().toString());
+        pickInvoiceDate(upload, 1);
+
+        saveAndWaitForPopup(upload);
+        assertEquals(View.GONE, upload.findViewById(R.id.text_congrats).getVisibility());
+        assertEquals(upload.getString(R.string.ok), ((TextView) upload.findViewById(R.id.btn_click_here)).getText().toString());
+        click(upload, R.id.btn_click_here);
+        next(DashboardActivity.class);
+
+        RegisterProductTest.enterCard("1010", "550010");
+        waitForToast("Already registered.");
+    }
+}
