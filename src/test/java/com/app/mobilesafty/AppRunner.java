@@ -6,15 +6,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.mobilesafty.backend.BackendStub;
+import com.app.mobilesafty.utils.ConstantUrl;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -23,9 +28,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,6 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +69,8 @@ public class AppRunner {
         return thread;
     });
     private static final AtomicInteger running = new AtomicInteger();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private static final String PHOTO = "src/main/res/drawable/place_holder.png";
 
     /** Starts the manifest's launcher screen, as the home screen does. */
     public static Activity launch() throws Exception {
@@ -84,11 +100,60 @@ public class AppRunner {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws Exception {
+    static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
+        Activity activity = controller.get();
         return activity;
+    }
+
+    /** Calls the backend directly (POST when there is a body), as set-up for a job. */
+    public static JSONObject call(String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ConstantUrl.BASE_URL + path).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    public static String photo() throws IOException {
+        return Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(PHOTO)));
+    }
+
+    /** Registers a product for this e-mail at the backend, as UploadImages does. */
+    public static void registerProduct(String email, String serialNo, String scratchNo) throws Exception {
+        JSONObject body = new JSONObject().put("Email", email).put("Customername", "Meera Iyer").put("Fathername", "Raghav Iyer")
+                .put("Address", "4 Park Lane").put("Pin", "411001").put("Mobile", "9123456780").put("Dob", "12-May-1990")
+                .put("StateIdCustomer", "1").put("DistrictIdCustomer", "11").put("BrandId", "1").put("ModelId", "11")
+                .put("InsuranceCompanyID", "1").put("Itemvalue", "10000").put("DateofInvoice", "2-October-2026")
+                .put("StreachSerialNumber", serialNo).put("StreachNumber", scratchNo).put("ImgInvoiceURL", photo());
+        assertEquals("1", call("Customer/ApplyInsurance", body).getString("flag"));
+    }
+
+    /** The row of the list that shows this text in the view with this id, scrolled to as a user does. */
+    public static View row(Activity activity, int textId, String text) throws Exception {
+        final RecyclerView list = activity.findViewById(R.id.recycler_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Back to a screen that was covered by another one. */
+    public static void resume(Activity activity) {
+        controllers.get(activity).pause().resume();
+        idle();
     }
 
     public static void idle() {
@@ -101,11 +166,11 @@ public class AppRunner {
         idle();
     }
 
-    /** Lets the main thread run, replies come in, until the condition holds (10 s at most). */
+    /** Lets the main thread run, time pass and replies come in, until the condition holds (10 s at most). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -162,7 +227,7 @@ public class AppRunner {
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri uri = Uri.parse("content://media/external/images/media/" + buttonId);
         shadowOf(activity.getContentResolver()).registerInputStream(uri,
-                new ByteArrayInputStream(Files.readAllBytes(Paths.get("src/main/res/drawable/place_holder.png"))));
+                new ByteArrayInputStream(Files.readAllBytes(Paths.get(PHOTO))));
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -1,5 +1,8 @@
 package com.app.mobilesafty;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.app.mobilesafty.activities.CustomerDetails;
 import com.app.mobilesafty.activities.DashboardActivity;
 import com.app.mobilesafty.activities.RegisterserialnoActivity;
@@ -17,6 +20,7 @@ import static com.app.mobilesafty.AppRunner.waitForToast;
 import static com.app.mobilesafty.AppRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterProductTest {
@@ -45,7 +49,7 @@ public class RegisterProductTest {
     }
 
     @Test
-    public void wrongPairShowsBackendMessageAndEmptyFieldItsError() throws Exception {
+    public void wrongPairShowsBackendMessageEmptyFieldItsErrorAndNoNetworkItsMessage() throws Exception {
         RegisterserialnoActivity register = enterCard("1004", "999999");
         waitForToast("Invalid scratch number or serial number");
         assertFalse(register.isFinishing());
@@ -57,5 +61,12 @@ public class RegisterProductTest {
         type(register, R.id.edt_scratchcode, "");
         click(register, R.id.btn_submit);
         assertEquals(register.getString(R.string.scratch_error_code), error(register, R.id.edt_scratchcode));
+
+        ConnectivityManager connectivity = (ConnectivityManager) register.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        type(register, R.id.edt_scratchcode, "550004");
+        click(register, R.id.btn_submit);
+        waitForToast(register.getString(R.string.message_network_problem));
+        assertFalse(register.isFinishing());
     }
 }
