@@ -6,7 +6,11 @@ import android.net.ConnectivityManager;
 import com.app.mobilesafty.activities.CustomerDetails;
 import com.app.mobilesafty.activities.DashboardActivity;
 import com.app.mobilesafty.activities.RegisterserialnoActivity;
+import com.app.mobilesafty.backend.BackendStub;
+import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.SharedPrefUtils;
+
+import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +72,19 @@ public class RegisterProductTest {
         click(register, R.id.btn_submit);
         waitForToast(register.getString(R.string.message_network_problem));
         assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void backendDownShowsServerProblem() throws Exception {
+        RegisterserialnoActivity register = enterCard("1004", "999999");
+        int port = URI.create(ConstantUrl.BASE_URL).getPort();
+        BackendStub.stop(port);
+        try {
+            click(register, R.id.btn_submit);
+            waitForToast(register.getString(R.string.problem_server));
+            assertFalse(register.isFinishing());
+        } finally {
+            BackendStub.start(port);
+        }
     }
 }

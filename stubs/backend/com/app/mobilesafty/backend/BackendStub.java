@@ -26,12 +26,10 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
@@ -57,14 +55,14 @@ public class BackendStub {
             "ImgCancelCheque", "ImgScrutinySheet"};
 
     static JsonObject seed;
-    static final Set<Integer> ports = new HashSet<Integer>();
+    static final Map<Integer, HttpServer> servers = new HashMap<Integer, HttpServer>();
     static final Map<String, Reg> regs = new LinkedHashMap<String, Reg>();        // by ScratchNo
     static final Map<String, String> userIds = new HashMap<String, String>();     // lower-case e-mail -> UserID
     static final Map<String, byte[]> images = new HashMap<String, byte[]>();
     static int nextUserId = 1001, nextPolicy = 1, nextImage = 1;
 
     public static synchronized void start(int port) throws IOException {
-        if (ports.contains(port)) return;            // already running on that port: keep its state
+        if (servers.containsKey(port)) return;            // already running on that port: keep its state
         if (seed == null) loadSeed();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", BackendStub::handle);
@@ -74,7 +72,13 @@ public class BackendStub {
             return t;
         }));
         server.start();
-        ports.add(port);
+        servers.put(port, server);
+    }
+
+    /** Stops answering on that port, as a backend that is down; the state stays for the next start. */
+    public static synchronized void stop(int port) {
+        HttpServer server = servers.remove(port);
+        if (server != null) server.stop(0);
     }
 
     public static void main(String[] args) throws Exception {
