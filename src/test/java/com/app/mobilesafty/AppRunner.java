@@ -85,6 +85,7 @@ public class AppRunner {
                 }
             });
         });
+        controllers.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
@@ -105,8 +106,7 @@ public class AppRunner {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.put(controller.get(), controller);
         idle();
-        Activity activity = controller.get();
-        return activity;
+        return controller.get();
     }
 
     /** Calls the backend directly (POST when there is a body), as set-up for a job. */
@@ -201,6 +201,10 @@ public class AppRunner {
         waitUntil(() -> spinner.getCount() > minimumCount);
         spinner.setSelection(position);
         settle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static String error(Activity activity, int id) {

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.app.mobilesafty.activities.ClaimGift;
 import com.app.mobilesafty.activities.DashboardActivity;
@@ -23,6 +22,7 @@ import static com.app.mobilesafty.AppRunner.idle;
 import static com.app.mobilesafty.AppRunner.next;
 import static com.app.mobilesafty.AppRunner.pickPhoto;
 import static com.app.mobilesafty.AppRunner.select;
+import static com.app.mobilesafty.AppRunner.text;
 import static com.app.mobilesafty.AppRunner.type;
 import static com.app.mobilesafty.AppRunner.waitForToast;
 import static com.app.mobilesafty.AppRunner.waitUntil;
@@ -77,7 +77,7 @@ public class ApplyInsuranceTest {
 
         click(upload, R.id.btn_click_here);
         final ClaimGift gift = next(ClaimGift.class);
-        waitUntil(() -> ((TextView) gift.findViewById(R.id.text_prize)).getText().toString().equals("Phone Cover"));
+        waitUntil(() -> text(gift, R.id.text_prize).equals("Phone Cover"));
         click(gift, R.id.btn_claim);
         waitForToast("Gift claimed successfully");
         next(DashboardActivity.class);
@@ -96,12 +96,12 @@ public class ApplyInsuranceTest {
         type(upload, R.id.edt_item_value, "15000");
         pickInvoiceDate(upload, 5);
         waitForToast(upload.getString(R.string.registration_expired_));
-        assertEquals("", ((TextView) upload.findViewById(R.id.text_date_invoice)).getText().toString());
+        assertEquals("", text(upload, R.id.text_date_invoice));
         pickInvoiceDate(upload, 1);
 
         saveAndWaitForPopup(upload);
         assertEquals(View.GONE, upload.findViewById(R.id.text_congrats).getVisibility());
-        assertEquals(upload.getString(R.string.ok), ((TextView) upload.findViewById(R.id.btn_click_here)).getText().toString());
+        assertEquals(upload.getString(R.string.ok), text(upload, R.id.btn_click_here));
         click(upload, R.id.btn_click_here);
         next(DashboardActivity.class);
 

@@ -2,7 +2,6 @@ package com.app.mobilesafty;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.widget.TextView;
 
 import com.app.mobilesafty.activities.DashboardActivity;
 import com.app.mobilesafty.activities.FillClaimFirDetails;
@@ -24,11 +23,13 @@ import static com.app.mobilesafty.AppRunner.registerProduct;
 import static com.app.mobilesafty.AppRunner.row;
 import static com.app.mobilesafty.AppRunner.select;
 import static com.app.mobilesafty.AppRunner.settle;
+import static com.app.mobilesafty.AppRunner.text;
 import static com.app.mobilesafty.AppRunner.type;
 import static com.app.mobilesafty.AppRunner.waitForToast;
 import static com.app.mobilesafty.AppRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClaimTest {
@@ -38,7 +39,7 @@ public class ClaimTest {
         registerProduct("priya.sharma@example.com", "10" + scratchNo.substring(4), scratchNo);
         DashboardActivity dashboard = LoginTest.logIn("priya.sharma@example.com", "Priya@456");
         click(dashboard, claimButton);
-        waitUntil(() -> org.robolectric.Shadows.shadowOf(dashboard.getApplication()).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(dashboard.getApplication()).peekNextStartedActivity() != null);
         ProductsList products = next(ProductsList.class);
         assertTrue(row(products, R.id.text_scratchno, scratchNo).findViewById(R.id.checkbox).performClick());
         settle();
@@ -69,7 +70,7 @@ public class ClaimTest {
         click(form, R.id.btn_save);
         assertEquals("Please enter Account Number", error(form, R.id.edt_accno));
         fillBankAndDate(form, "Screen cracked");
-        assertEquals("Lotus Cooperative Bank", ((TextView) form.findViewById(R.id.text_bank_name)).getText().toString());
+        assertEquals("Lotus Cooperative Bank", text(form, R.id.text_bank_name));
         click(form, R.id.btn_save);
         waitForToast(form.getString(R.string.upload_photo_id_proof));
 

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.app.mobilesafty.activities.CustomerDetails;
 import com.app.mobilesafty.activities.RegisterserialnoActivity;
@@ -20,10 +19,12 @@ import static com.app.mobilesafty.AppRunner.error;
 import static com.app.mobilesafty.AppRunner.idle;
 import static com.app.mobilesafty.AppRunner.next;
 import static com.app.mobilesafty.AppRunner.select;
+import static com.app.mobilesafty.AppRunner.text;
 import static com.app.mobilesafty.AppRunner.type;
 import static com.app.mobilesafty.AppRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailsTest {
@@ -62,7 +63,7 @@ public class CustomerDetailsTest {
         assertEquals("Pune", ((Spinner) details.findViewById(R.id.spinner_distict)).getSelectedItem());
         assertEquals("Sahyadri General Insurance", ((Spinner) details.findViewById(R.id.spinner_Insurance)).getSelectedItem());
         assertEquals("Nova X2", ((Spinner) details.findViewById(R.id.spinner_model)).getSelectedItem());
-        assertEquals("12-May-1990", ((TextView) details.findViewById(R.id.text_dob)).getText().toString());
+        assertEquals("12-May-1990", text(details, R.id.text_dob));
 
         click(details, R.id.btn_next);
         Bundle b = next(UploadImages.class).getIntent().getBundleExtra("bundle");
@@ -91,6 +92,6 @@ public class CustomerDetailsTest {
         type(details, R.id.edt_pincode, "41100");
         click(details, R.id.btn_next);
         assertEquals(details.getString(R.string.pin_code_error), error(details, R.id.edt_pincode));
-        assertNull(org.robolectric.Shadows.shadowOf(details.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(details.getApplication()).getNextStartedActivity());
     }
 }

@@ -1,7 +1,6 @@
 package com.app.mobilesafty;
 
-import android.widget.EditText;
-import android.widget.TextView;
+import android.app.Activity;
 
 import com.app.mobilesafty.activities.DashboardActivity;
 import com.app.mobilesafty.activities.ProfileDetails;
@@ -19,6 +18,7 @@ import static com.app.mobilesafty.AppRunner.registerProduct;
 import static com.app.mobilesafty.AppRunner.resume;
 import static com.app.mobilesafty.AppRunner.row;
 import static com.app.mobilesafty.AppRunner.settle;
+import static com.app.mobilesafty.AppRunner.text;
 import static com.app.mobilesafty.AppRunner.type;
 import static com.app.mobilesafty.AppRunner.waitForToast;
 import static com.app.mobilesafty.AppRunner.waitUntil;
@@ -27,10 +27,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void registeredProductOpensItsProfileAndAnUpdatedAddressShowsThere() throws Exception {
@@ -58,7 +54,7 @@ public class ProfileTest {
         assertEquals(update.getString(R.string.field_required_error), error(update, R.id.edt_address));
 
         type(update, R.id.edt_address, "7 Hill Street");
-        ((EditText) update.findViewById(R.id.edt_pincode)).setText("411002");
+        type(update, R.id.edt_pincode, "411002");
         click(update, R.id.btn_update);
         waitForToast("Details updated successfully");
         assertTrue(update.isFinishing());

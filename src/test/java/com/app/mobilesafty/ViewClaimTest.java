@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.app.mobilesafty.activities.DashboardActivity;
 import com.app.mobilesafty.activities.EditBankDetails;
@@ -26,6 +25,7 @@ import static com.app.mobilesafty.AppRunner.registerProduct;
 import static com.app.mobilesafty.AppRunner.row;
 import static com.app.mobilesafty.AppRunner.select;
 import static com.app.mobilesafty.AppRunner.settle;
+import static com.app.mobilesafty.AppRunner.text;
 import static com.app.mobilesafty.AppRunner.type;
 import static com.app.mobilesafty.AppRunner.waitForToast;
 import static com.app.mobilesafty.AppRunner.waitUntil;
@@ -35,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewClaimTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Dashboard → view claim → the card's row; returns the ViewClaim screen. */
     private static ViewClaim openClaim(String scratchNo) throws Exception {
