@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +88,7 @@ public class AppRunner {
             });
         });
         controllers.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
@@ -121,6 +124,22 @@ public class AppRunner {
         }
     }
 
+    /** A step of a test, run with the backend stopped. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step while the backend does not answer, as when the server is down, then starts it again. */
+    public static void withBackendDown(Step step) throws Exception {
+        int port = URI.create(ConstantUrl.BASE_URL).getPort();
+        BackendStub.stop(port);
+        try {
+            step.run();
+        } finally {
+            BackendStub.start(port);
+        }
+    }
+
     public static String photo() throws IOException {
         return Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(PHOTO)));
     }
@@ -130,6 +149,7 @@ public class AppRunner {
         JSONObject body = new JSONObject().put("Email", email).put("Customername", "Meera Iyer").put("Fathername", "Raghav Iyer")
                 .put("Address", "4 Park Lane").put("Pin", "411001").put("Mobile", "9123456780").put("Dob", "12-May-1990")
                 .put("StateIdCustomer", "1").put("DistrictIdCustomer", "11").put("BrandId", "1").put("ModelId", "11")
+                .put("DistrictID", "11").put("RetailerID", "202")
                 .put("InsuranceCompanyID", "1").put("Itemvalue", "10000").put("DateofInvoice", "2-October-2026")
                 .put("StreachSerialNumber", serialNo).put("StreachNumber", scratchNo).put("ImgInvoiceURL", photo());
         assertEquals("1", call("Customer/ApplyInsurance", body).getString("flag"));
@@ -219,25 +239,37 @@ public class AppRunner {
 
     /** Picks a photo as a user does: the button, "gallery" in the dialog, the gallery's result, then CropImage. */
     public static void pickPhoto(Activity activity, int buttonId, String galleryItem) throws Exception {
-        click(activity, buttonId);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i).toString().equals(galleryItem)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
+        Intent crop = openCrop(activity, buttonId, galleryItem);
+        CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        assertTrue(cropImage.isFinishing());
+        shadowOf(activity).receiveResult(crop, shadowOf(cropImage).getResultCode(), shadowOf(cropImage).getResultIntent());
         idle();
+        // the copies of the documents stay in the app's own files, not in shared storage
+        assertEquals(0, Environment.getExternalStorageDirectory().list((dir, name) -> name.endsWith("safty.jpg")).length);
+    }
+
+    /** The button, "gallery" in the dialog and the gallery's result; returns the crop screen that the app asks for. */
+    public static Intent openCrop(Activity activity, int buttonId, String galleryItem) throws Exception {
+        choosePhoto(activity, buttonId, galleryItem);
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri uri = Uri.parse("content://media/external/images/media/" + buttonId);
         shadowOf(activity.getContentResolver()).registerInputStream(uri,
                 new ByteArrayInputStream(Files.readAllBytes(Paths.get(PHOTO))));
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
-        assertTrue(cropImage.isFinishing());
-        shadowOf(activity).receiveResult(crop, shadowOf(cropImage).getResultCode(), shadowOf(cropImage).getResultIntent());
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** The button, then this item of its "Add Photo!" dialog. */
+    public static void choosePhoto(Activity activity, int buttonId, String item) throws Exception {
+        click(activity, buttonId);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).toString().equals(item)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
         idle();
     }
 }

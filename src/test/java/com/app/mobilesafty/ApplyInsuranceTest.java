@@ -26,6 +26,7 @@ import static com.app.mobilesafty.AppRunner.text;
 import static com.app.mobilesafty.AppRunner.type;
 import static com.app.mobilesafty.AppRunner.waitForToast;
 import static com.app.mobilesafty.AppRunner.waitUntil;
+import static com.app.mobilesafty.AppRunner.withBackendDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -44,7 +45,7 @@ public class ApplyInsuranceTest {
         type(upload, R.id.edt_item_value, "12000");
         type(upload, R.id.edt_invoice_no, "INV-" + serialNo);
         type(upload, R.id.edt_color, "Black");
-        pickInvoiceDate(upload, 0);
+        pickDate(upload, R.id.text_date_invoice, 0);
         String gallery = upload.getString(R.string.choose_from_gallary);
         pickPhoto(upload, R.id.btn_uploadinvoice, gallery);
         pickPhoto(upload, R.id.btn_uploadprdimg1, gallery);
@@ -54,10 +55,10 @@ public class ApplyInsuranceTest {
         return upload;
     }
 
-    private static void pickInvoiceDate(UploadImages upload, int daysAgo) throws Exception {
+    private static void pickDate(UploadImages upload, int id, int daysAgo) throws Exception {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        click(upload, R.id.text_date_invoice);
+        click(upload, id);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -72,6 +73,11 @@ public class ApplyInsuranceTest {
     @Test
     public void giftCardShowsCongratulationsAndItsGiftIsClaimed() throws Exception {
         UploadImages upload = fill("1007", "550007");
+        withBackendDown(() -> {
+            click(upload, R.id.btn_save);
+            waitForToast(upload.getString(R.string.problem_server));
+        });
+        assertEquals(View.GONE, upload.findViewById(R.id.rl_giftpopup).getVisibility());
         saveAndWaitForPopup(upload);
         assertEquals(View.VISIBLE, upload.findViewById(R.id.text_congrats).getVisibility());
 
@@ -94,10 +100,17 @@ public class ApplyInsuranceTest {
         click(upload, R.id.btn_save);
         assertEquals("Invalid Price", error(upload, R.id.edt_item_value));
         type(upload, R.id.edt_item_value, "15000");
-        pickInvoiceDate(upload, 5);
+        pickDate(upload, R.id.text_date_invoice, 5);
         waitForToast(upload.getString(R.string.registration_expired_));
         assertEquals("", text(upload, R.id.text_date_invoice));
-        pickInvoiceDate(upload, 1);
+        pickDate(upload, R.id.text_date_invoice, 1);
+
+        // another district after the retailer: the district's retailer is to be chosen again
+        select(upload, R.id.spinner_distict, 1, 2);
+        click(upload, R.id.btn_save);
+        waitForToast("Retailer not found in the district");
+        assertEquals(View.GONE, upload.findViewById(R.id.rl_giftpopup).getVisibility());
+        select(upload, R.id.spinner_purchase_from, 1, 2);
 
         saveAndWaitForPopup(upload);
         assertEquals(View.GONE, upload.findViewById(R.id.text_congrats).getVisibility());
@@ -107,5 +120,21 @@ public class ApplyInsuranceTest {
 
         RegisterProductTest.enterCard("1010", "550010");
         waitForToast("Already registered.");
+    }
+
+    @Test
+    public void onlinePurchaseAfterAShopAsksForTheDeliveryDateAndImage() throws Exception {
+        UploadImages upload = fill("1002", "550002");
+        select(upload, R.id.spinner_purchase_from, 1, 1);
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.uploadDeliveryLayout).getVisibility());
+        pickDate(upload, R.id.text_date_invoice, 1);
+        click(upload, R.id.btn_save);
+        assertEquals("Please enter date of Delivery", error(upload, R.id.text_delivery_date));
+
+        pickDate(upload, R.id.text_delivery_date, 0);
+        click(upload, R.id.btn_save);
+        waitForToast(upload.getString(R.string.upload_delivery_image));
+        pickPhoto(upload, R.id.btn_upload_delivery, upload.getString(R.string.choose_from_gallary));
+        saveAndWaitForPopup(upload);
     }
 }

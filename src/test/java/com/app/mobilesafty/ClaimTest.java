@@ -2,6 +2,7 @@ package com.app.mobilesafty;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.os.Environment;
 
 import com.app.mobilesafty.activities.DashboardActivity;
 import com.app.mobilesafty.activities.FillClaimFirDetails;
@@ -12,12 +13,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static com.app.mobilesafty.AppRunner.call;
+import static com.app.mobilesafty.AppRunner.choosePhoto;
 import static com.app.mobilesafty.AppRunner.click;
 import static com.app.mobilesafty.AppRunner.error;
 import static com.app.mobilesafty.AppRunner.idle;
 import static com.app.mobilesafty.AppRunner.next;
+import static com.app.mobilesafty.AppRunner.openCrop;
 import static com.app.mobilesafty.AppRunner.pickPhoto;
 import static com.app.mobilesafty.AppRunner.registerProduct;
 import static com.app.mobilesafty.AppRunner.row;
@@ -28,6 +32,7 @@ import static com.app.mobilesafty.AppRunner.type;
 import static com.app.mobilesafty.AppRunner.waitForToast;
 import static com.app.mobilesafty.AppRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +63,22 @@ public class ClaimTest {
         idle();
     }
 
+    /** A cancelled camera opens no crop screen, and a cancelled crop leaves the document unpicked. */
+    private static void cancelledPhotoIsNotTaken(Activity form) throws Exception {
+        String label = text(form, R.id.btn_photoidproof);
+        // without mounted storage the camera writes through the app's provider: a file Uri can't leave the app here
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(form).clearNextStartedActivities();
+        choosePhoto(form, R.id.btn_photoidproof, "Take Photo");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(form).receiveResult(openCrop(form, R.id.btn_photoidproof, "Choose from Library"), Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(label, text(form, R.id.btn_photoidproof));
+    }
+
     private static JSONObject storedClaim(String scratchNo) throws Exception {
         JSONObject reply = call("Insurance/ViewClaim?ScratchNo=" + scratchNo, null);
         assertEquals("1", reply.getString("flag"));
@@ -73,6 +94,7 @@ public class ClaimTest {
         assertEquals("Lotus Cooperative Bank", text(form, R.id.text_bank_name));
         click(form, R.id.btn_save);
         waitForToast(form.getString(R.string.upload_photo_id_proof));
+        cancelledPhotoIsNotTaken(form);
 
         for (int button : new int[]{R.id.btn_photoidproof, R.id.btn_address_proof, R.id.btn_cheque, R.id.btn_scrutinity_sheet,
                 R.id.btn_damage_copy1, R.id.btn_damage_copy2, R.id.btn_bill_reciept}) {
@@ -94,14 +116,15 @@ public class ClaimTest {
     public void theftClaimSubmitsOnItsSubmitButtonAndIsStored() throws Exception {
         FillClaimFirDetails form = chooseProduct(R.id.btn_claim_theft, "550014", FillClaimFirDetails.class);
         fillBankAndDate(form, "FIR-42");
+        cancelledPhotoIsNotTaken(form);
         for (int button : new int[]{R.id.btn_photoidproof, R.id.btn_address_proof, R.id.btn_cheque, R.id.btn_scrutinity_sheet}) {
             pickPhoto(form, button, "Choose from Library");
         }
-        click(form, R.id.btn_cancel);
+        click(form, R.id.btn_save);
         waitForToast(form.getString(R.string.upload_fir_copy));
 
         pickPhoto(form, R.id.btn_fircopy, "Choose from Library");
-        click(form, R.id.btn_cancel);
+        click(form, R.id.btn_save);
         waitUntil(form::isFinishing);
         next(DashboardActivity.class);
 

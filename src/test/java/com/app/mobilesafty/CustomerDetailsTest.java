@@ -21,6 +21,7 @@ import static com.app.mobilesafty.AppRunner.next;
 import static com.app.mobilesafty.AppRunner.select;
 import static com.app.mobilesafty.AppRunner.text;
 import static com.app.mobilesafty.AppRunner.type;
+import static com.app.mobilesafty.AppRunner.waitForToast;
 import static com.app.mobilesafty.AppRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -78,7 +79,7 @@ public class CustomerDetailsTest {
     }
 
     @Test
-    public void badEmailShortMobileAndFiveDigitPinAreRefused() throws Exception {
+    public void badEmailShortMobileFiveDigitPinAndShortImeiAreRefused() throws Exception {
         CustomerDetails details = fill("1008", "550008", "asha.example.com");
         click(details, R.id.btn_next);
         assertEquals(details.getString(R.string.email_validate), error(details, R.id.edt_emailid));
@@ -92,6 +93,11 @@ public class CustomerDetailsTest {
         type(details, R.id.edt_pincode, "41100");
         click(details, R.id.btn_next);
         assertEquals(details.getString(R.string.pin_code_error), error(details, R.id.edt_pincode));
+
+        type(details, R.id.edt_pincode, "411001");
+        type(details, R.id.edt_imei1, "3569");
+        click(details, R.id.btn_next);
+        waitForToast(details.getString(R.string.imei_validation));
         assertNull(shadowOf(details.getApplication()).getNextStartedActivity());
     }
 }

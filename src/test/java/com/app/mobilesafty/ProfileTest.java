@@ -62,4 +62,12 @@ public class ProfileTest {
         waitUntil(() -> text(profile, R.id.textAdress).equals("7 Hill Street - 411002"));
         assertEquals("12-May-1990", text(profile, R.id.textdob));
     }
+
+    @Test
+    public void emailWithNoProductShowsTheMessage() throws Exception {
+        DashboardActivity dashboard = LoginTest.logIn("neha.joshi@example.com", "Neha@789");
+        click(dashboard, R.id.btn_view_profile);
+        next(Viewprofile.class);
+        waitForToast("No product found");
+    }
 }

@@ -6,11 +6,7 @@ import android.net.ConnectivityManager;
 import com.app.mobilesafty.activities.CustomerDetails;
 import com.app.mobilesafty.activities.DashboardActivity;
 import com.app.mobilesafty.activities.RegisterserialnoActivity;
-import com.app.mobilesafty.backend.BackendStub;
-import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.SharedPrefUtils;
-
-import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +18,7 @@ import static com.app.mobilesafty.AppRunner.next;
 import static com.app.mobilesafty.AppRunner.type;
 import static com.app.mobilesafty.AppRunner.waitForToast;
 import static com.app.mobilesafty.AppRunner.waitUntil;
+import static com.app.mobilesafty.AppRunner.withBackendDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,14 +74,10 @@ public class RegisterProductTest {
     @Test
     public void backendDownShowsServerProblem() throws Exception {
         RegisterserialnoActivity register = enterCard("1004", "999999");
-        int port = URI.create(ConstantUrl.BASE_URL).getPort();
-        BackendStub.stop(port);
-        try {
+        withBackendDown(() -> {
             click(register, R.id.btn_submit);
             waitForToast(register.getString(R.string.problem_server));
-            assertFalse(register.isFinishing());
-        } finally {
-            BackendStub.start(port);
-        }
+        });
+        assertFalse(register.isFinishing());
     }
 }

@@ -404,6 +404,9 @@ public class BackendStub {
         JsonObject c = card(g(p, "StreachSerialNumber"), g(p, "StreachNumber"));
         if (c == null) return reply("0", "Invalid scratch number or serial number", "Invalid scratch number or serial number");
         if (regs.containsKey(s(c, "ScratchNo"))) return reply("0", "Already registered", "Already registered");
+        JsonObject d = find(flatten(seedList("states"), "districts"), "DistrictID", g(p, "DistrictID"));
+        if (d == null || find(d.getAsJsonArray("retailers"), "UserID", g(p, "RetailerID")) == null)
+            return reply("0", "Retailer not found in the district", "");
         Reg r = new Reg();
         r.card = c;
         for (Map.Entry<String, String> e : p.entrySet()) {

@@ -81,8 +81,9 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
         new Handler().postDelayed(new Runnable() {
                                       @Override
                                       public void run() {
-                                          getStateList();
-                                          getBrandList();
+                                          // lists already loaded keep the user's choices when the screen comes back
+                                          if (stateList.isEmpty()) getStateList();
+                                          if (brandList.isEmpty()) getBrandList();
                                       }
                                   }
                 , 10);
@@ -326,6 +327,9 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
                                        long id) {
                 if (position != 0) {
                     modelList.clear();
+                    modelIdList.clear();
+                    modelList.add("Select Model");
+                    modelIdList.add("-1");
                     ((ArrayAdapter) spinner_model.getAdapter()).notifyDataSetChanged();
                     getModelList(brandIdList.get(spinner_brand.getSelectedItemPosition()));
                 }
@@ -427,7 +431,7 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
                 edt_pincode.requestFocus();
             }
             //IMEI validation
-            else if (edt_imei1.getText().length() > 16) {
+            else if (edt_imei1.getText().length() < 15 || edt_imei1.getText().length() > 16) {
                 isValidLoginDetails = false;
                 Toast.makeText(context, R.string.imei_validation, Toast.LENGTH_SHORT).show();
                 edt_imei1.requestFocus();

@@ -353,21 +353,19 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.e("color upload 88888", requestCode+"");
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case REQUEST_CODE_GALLERY:
 			try {
-				String state = Environment.getExternalStorageState();
 				TEMP_PHOTO_FILE_NAME = System.currentTimeMillis()+"safty.jpg";
-				if (Environment.MEDIA_MOUNTED.equals(state)) {
-					mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
-				} else {
-					mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
+				// the copy of a document stays in the app's own files
+				mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
+				try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+					 FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+					copyStream(inputStream, fileOutputStream);
 				}
-				InputStream inputStream = getContentResolver().openInputStream(data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-				copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
 				startCropImage();
 			} catch (Exception e) {
 
@@ -535,10 +533,10 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.btn_save:
+			case R.id.btn_cancel:
 				finish();
 				break;
-			case R.id.btn_cancel:
+			case R.id.btn_save:
 				if (isValidLoginDetails()) {
 					count = 0;
 					submitData();

@@ -429,22 +429,20 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("color upload 88888", "" + requestCode);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case REQUEST_CODE_GALLERY:
                 try {
-                    String state = Environment.getExternalStorageState();
                     TEMP_PHOTO_FILE_NAME = System.currentTimeMillis() + "safty.jpg";
-                    if (Environment.MEDIA_MOUNTED.equals(state)) {
-                        mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
-                    } else {
-                        mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
-                    }
+                    // the copy of a document stays in the app's own files
+                    mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
                     Log.e("mFileTemp2", "*" + mFileTemp);
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                        copyStream(inputStream, fileOutputStream);
+                    }
                     startCropImage();
                 } catch (Exception e) {
                     Log.e(TAG, "Error while creating temp file", e);

@@ -131,9 +131,9 @@ public class ProfileDetails extends AppCompatActivity implements ApiResponse, Vi
                     email.setText(jsonObject.getString("Email"));
                     stateID = jsonObject.getString("StateID");
                     districtId = jsonObject.getString("DistrictID");
+                } else {
+                    Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
                 }
-            } else {
-                Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

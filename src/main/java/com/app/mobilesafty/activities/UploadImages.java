@@ -369,6 +369,10 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                         uploadDeliveryLayout.setVisibility(View.GONE);
                         text_delivery_date.setText("8-September-2017");
 
+                    } else {
+                        text_delivery_date.setVisibility(View.VISIBLE);
+                        uploadDeliveryLayout.setVisibility(View.VISIBLE);
+                        text_delivery_date.setText("");
                     }
                 }
             }
@@ -500,25 +504,23 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
         super.onActivityResult(requestCode, resultCode, data);
 
         Log.e("color upload 88888", "" + requestCode);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
 
         switch (requestCode) {
 
             case REQUEST_CODE_GALLERY:
 
                 try {
-                    String state = Environment.getExternalStorageState();
                     TEMP_PHOTO_FILE_NAME=  System.currentTimeMillis()+"safty.jpg";
-                    if (Environment.MEDIA_MOUNTED.equals(state)) {
-                        mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
-                    } else {
-                        mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
-                    }
+                    // the copy of a document stays in the app's own files
+                    mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
 
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                        copyStream(inputStream, fileOutputStream);
+                    }
 
                     startCropImage();
 
@@ -713,7 +715,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 hm.put("Pin", b.getString("pincode"));
                 hm.put("Mobile", b.getString("mobile"));
                 hm.put("Email", b.getString("email"));
-                hm.put("RetailerID", spinner_purchase_from.getSelectedItem().toString());
+                hm.put("RetailerID", retailerIdList.get(spinner_purchase_from.getSelectedItemPosition()));
 
                 hm.put("CategoryId", b.getString("category"));
                 hm.put("BrandId", b.getString("brand"));
@@ -816,7 +818,9 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 JSONObject jsonObject = new JSONObject(s);
 
                 progressDialog.dismiss();
-                if (!jsonObject.getString("result").equalsIgnoreCase("Already registered")) {
+                if (!jsonObject.getString("flag").equalsIgnoreCase("1")) {
+                    Toaster.setLongMessage(context, jsonObject.getString("message"));
+                } else if (!jsonObject.getString("result").equalsIgnoreCase("Already registered")) {
                     isGift = SharedPrefUtils.getInstance(context).getString("IS_GIFT");
                     if (isGift.equalsIgnoreCase("1")) {
 
@@ -833,6 +837,8 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toaster.setLongMessage(context, getString(R.string.problem_server));
             }
         }
 
@@ -1116,7 +1122,9 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
             if (SharedPrefUtils.getInstance(context).getString("PURCHAGE_FROM").equalsIgnoreCase("online")) {
 
-                Date deliveryDate = new Date(SharedPrefUtils.getInstance(context).getString("DELIVERY_DATE"));
+                String deliveryDateStr = SharedPrefUtils.getInstance(context).getString("DELIVERY_DATE");
+                // no delivery date picked yet: nothing to check the invoice date against
+                Date deliveryDate = deliveryDateStr.equals("") ? invoiceDate : new Date(deliveryDateStr);
                 long getDelDiff = deliveryDate.getTime() - invoiceDate.getTime();
 
                 long getDelDaysDiff = TimeUnit.MILLISECONDS.toDays(getDelDiff);

@@ -147,9 +147,9 @@ public class Viewprofile extends AppCompatActivity implements OnCustomItemClicLi
 					
 					adapterProductList = new AdapterProfileList(context,this,arrayList);
 					recycler_list.setAdapter(adapterProductList);
+				}else{
+					Toaster.setShortMessage(context, response.getString("message"));
 				}
-			}else{
-				Toaster.setShortMessage(context, response.getString("message"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
