@@ -31,6 +31,7 @@ import static com.app.mobilesafty.AppRunner.text;
 import static com.app.mobilesafty.AppRunner.type;
 import static com.app.mobilesafty.AppRunner.waitForToast;
 import static com.app.mobilesafty.AppRunner.waitUntil;
+import static com.app.mobilesafty.AppRunner.withBackendDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +42,8 @@ public class ClaimTest {
 
     /** Dashboard → claim button → ProductsList → ticks the card's product; returns the claim form. */
     private static <T extends Activity> T chooseProduct(int claimButton, String scratchNo, Class<T> form) throws Exception {
-        registerProduct("priya.sharma@example.com", "10" + scratchNo.substring(4), scratchNo);
-        DashboardActivity dashboard = LoginTest.logIn("priya.sharma@example.com", "Priya@456");
+        registerProduct("priya.sharma+phone@example.com", "10" + scratchNo.substring(4), scratchNo);
+        DashboardActivity dashboard = LoginTest.logIn("priya.sharma+phone@example.com", "Priya@456");
         click(dashboard, claimButton);
         waitUntil(() -> shadowOf(dashboard.getApplication()).peekNextStartedActivity() != null);
         ProductsList products = next(ProductsList.class);
@@ -79,6 +80,16 @@ public class ClaimTest {
         assertEquals(label, text(form, R.id.btn_photoidproof));
     }
 
+    /** Submit while the backend is down shows the server problem; Submit again sends the claim. */
+    private static void submit(Activity form) throws Exception {
+        withBackendDown(() -> {
+            click(form, R.id.btn_save);
+            waitForToast(form.getString(R.string.problem_server));
+        });
+        click(form, R.id.btn_save);
+        waitUntil(form::isFinishing);
+    }
+
     private static JSONObject storedClaim(String scratchNo) throws Exception {
         JSONObject reply = call("Insurance/ViewClaim?ScratchNo=" + scratchNo, null);
         assertEquals("1", reply.getString("flag"));
@@ -100,8 +111,7 @@ public class ClaimTest {
                 R.id.btn_damage_copy1, R.id.btn_damage_copy2, R.id.btn_bill_reciept}) {
             pickPhoto(form, button, "Choose from Library");
         }
-        click(form, R.id.btn_save);
-        waitUntil(form::isFinishing);
+        submit(form);
         next(DashboardActivity.class);
 
         JSONObject claim = storedClaim("550013");
@@ -124,8 +134,7 @@ public class ClaimTest {
         waitForToast(form.getString(R.string.upload_fir_copy));
 
         pickPhoto(form, R.id.btn_fircopy, "Choose from Library");
-        click(form, R.id.btn_save);
-        waitUntil(form::isFinishing);
+        submit(form);
         next(DashboardActivity.class);
 
         JSONObject claim = storedClaim("550014");

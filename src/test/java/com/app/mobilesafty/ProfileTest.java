@@ -30,8 +30,8 @@ public class ProfileTest {
 
     @Test
     public void registeredProductOpensItsProfileAndAnUpdatedAddressShowsThere() throws Exception {
-        registerProduct("priya.sharma@example.com", "1012", "550012");
-        DashboardActivity dashboard = LoginTest.logIn("priya.sharma@example.com", "Priya@456");
+        registerProduct("priya.sharma+phone@example.com", "1012", "550012");
+        DashboardActivity dashboard = LoginTest.logIn("priya.sharma+phone@example.com", "Priya@456");
         click(dashboard, R.id.btn_view_profile);
         Viewprofile list = next(Viewprofile.class);
         assertTrue(row(list, R.id.text_scratchno, "550012").findViewById(R.id.card_view).performClick());

@@ -464,7 +464,7 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 	}
 	@Override
 	public void onPostFail(int method, String response) {
-
+		Toaster.setLongMessage(context, getString(R.string.problem_server));
 	}
 	private boolean isValidLoginDetails() {
 		boolean isValidLoginDetails = true;

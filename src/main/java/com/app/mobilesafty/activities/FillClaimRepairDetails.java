@@ -593,7 +593,7 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
 
     @Override
     public void onPostFail(int method, String response) {
-
+        Toaster.setLongMessage(context, getString(R.string.problem_server));
     }
 
     private boolean isValidLoginDetails() {

@@ -23,6 +23,7 @@ import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.SharedPrefUtils;
 import com.app.mobilesafty.utils.Toaster;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -49,7 +50,7 @@ public class Viewprofile extends AppCompatActivity implements OnCustomItemClicLi
 	private void getData() {
 		try {
 			if (AppUtils.isNetworkAvailable(context)) {
-				new ServiceRequest(1, context, this).getquery(ConstantUrl.ViewProfile+SharedPrefUtils.getInstance(context).getString("user_email"));
+				new ServiceRequest(1, context, this).getquery(ConstantUrl.ViewProfile+URLEncoder.encode(SharedPrefUtils.getInstance(context).getString("user_email"), "UTF-8"));
 			} else {
 				Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
 			}
