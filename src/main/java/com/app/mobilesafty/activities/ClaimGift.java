@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.mobilesafty.R;
 import com.app.mobilesafty.asynctask.ServiceRequest;
 import com.app.mobilesafty.interfaces.ApiResponse;
+import com.app.mobilesafty.utils.AppConstants;
 import com.app.mobilesafty.utils.AppUtils;
 import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.SharedPrefUtils;
@@ -43,7 +44,7 @@ public class ClaimGift extends AppCompatActivity implements ApiResponse {
         context = this;
         init();
         setListener();
-        scratch_code = SharedPrefUtils.getInstance(context).getString("scratch_code");
+        scratch_code = SharedPrefUtils.getInstance(context).getString(AppConstants.SCRATCH_CODE);
         getData();
     }
 

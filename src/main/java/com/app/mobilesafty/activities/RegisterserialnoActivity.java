@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.app.mobilesafty.R;
 import com.app.mobilesafty.asynctask.ServiceRequest;
 import com.app.mobilesafty.interfaces.ApiResponse;
+import com.app.mobilesafty.utils.AppConstants;
 import com.app.mobilesafty.utils.AppUtils;
 import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.SharedPrefUtils;
@@ -119,11 +120,11 @@ public class RegisterserialnoActivity extends AppCompatActivity implements ApiRe
                     if(!response.getJSONArray("result").getJSONObject(0).getString("MSG").equalsIgnoreCase("Already registered.") &&
                             !response.getJSONArray("result").getJSONObject(0).getString("MSG").equalsIgnoreCase
                                     ("Invalid scratch number or serial number")) {
-                        SharedPrefUtils.getInstance(context).putString("ITEM_VALUE",response.getJSONArray("result").
+                        SharedPrefUtils.getInstance(context).putString(AppConstants.ITEM_VALUE,response.getJSONArray("result").
                                 getJSONObject(0).getString("MaxPrice"));
-                        SharedPrefUtils.getInstance(context).putString("serialno",edt_serialno.getText().toString());
-                        SharedPrefUtils.getInstance(context).putString("scratch_code",edt_scratchcode.getText().toString());
-                        SharedPrefUtils.getInstance(context).putString("IS_GIFT",response.getJSONArray("result").
+                        SharedPrefUtils.getInstance(context).putString(AppConstants.SERIAL_NO,edt_serialno.getText().toString());
+                        SharedPrefUtils.getInstance(context).putString(AppConstants.SCRATCH_CODE,edt_scratchcode.getText().toString());
+                        SharedPrefUtils.getInstance(context).putString(AppConstants.IS_GIFT,response.getJSONArray("result").
                                 getJSONObject(0).getString("IsGift"));
 
                         startActivity(new Intent(context,CustomerDetails.class));

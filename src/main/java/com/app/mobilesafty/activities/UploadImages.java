@@ -41,6 +41,7 @@ import android.widget.TextView;
 import com.app.mobilesafty.R;
 import com.app.mobilesafty.asynctask.ServiceRequest;
 import com.app.mobilesafty.interfaces.ApiResponse;
+import com.app.mobilesafty.utils.AppConstants;
 import com.app.mobilesafty.utils.AppUtils;
 import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.SharedPrefUtils;
@@ -143,8 +144,8 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
         init();
         setListener();
-        SharedPrefUtils.getInstance(context).putString("PURCHAGE_FROM","");
-        SharedPrefUtils.getInstance(context).putString("DELIVERY_DATE", "");
+        SharedPrefUtils.getInstance(context).putString(AppConstants.PURCHAGE_FROM,"");
+        SharedPrefUtils.getInstance(context).putString(AppConstants.DELIVERY_DATE, "");
 
         listProofType.add(getString(R.string.govt_id_proof));
         listProofType.add(getString(R.string.aadhar_card_text));
@@ -362,8 +363,8 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 if(position!=0) {
-                    SharedPrefUtils.getInstance(context).putString("PURCHAGE_FROM", retailerList.get(position));
-                    SharedPrefUtils.getInstance(context).putString("DELIVERY_DATE", "");
+                    SharedPrefUtils.getInstance(context).putString(AppConstants.PURCHAGE_FROM, retailerList.get(position));
+                    SharedPrefUtils.getInstance(context).putString(AppConstants.DELIVERY_DATE, "");
                     if(!retailerList.get(position).equalsIgnoreCase("online")) {
                         text_delivery_date.setVisibility(View.GONE);
                         uploadDeliveryLayout.setVisibility(View.GONE);
@@ -414,7 +415,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
         final CharSequence[] items;
 
         // Camera capture is not offered from API 24 on
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             items = new CharSequence[]{getString(R.string.choose_from_gallary), getString(R.string.cancel)};
         } else {
             items = new CharSequence[]{getString(R.string.take_photo), getString(R.string.choose_from_gallary), getString(R.string.cancel)};
@@ -625,7 +626,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
             edt_item_value.setError(getString(R.string.select_item_value));
             edt_item_value.requestFocus();
         }
-        else if(Double.parseDouble(SharedPrefUtils.getInstance(context).getString("ITEM_VALUE"))<Double.parseDouble(edt_item_value.getText().toString())){
+        else if(Double.parseDouble(SharedPrefUtils.getInstance(context).getString(AppConstants.ITEM_VALUE))<Double.parseDouble(edt_item_value.getText().toString())){
 
             isValidLoginDetails = false;
             edt_item_value.setError("Invalid Price");
@@ -684,7 +685,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
             isValidLoginDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_imei_error));
 
-        } else if (selectedDeliveryImage.equalsIgnoreCase("")&&SharedPrefUtils.getInstance(context).getString("PURCHAGE_FROM").equalsIgnoreCase("online")) {
+        } else if (selectedDeliveryImage.equalsIgnoreCase("")&&SharedPrefUtils.getInstance(context).getString(AppConstants.PURCHAGE_FROM).equalsIgnoreCase("online")) {
             isValidLoginDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_delivery_image));
 
@@ -738,8 +739,8 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
                  hm.put("InvoiceNo", edt_invoice_no.getText().toString());
                  hm.put("DateofInvoice",text_date_invoice.getText().toString());
-                hm.put("StreachSerialNumber", SharedPrefUtils.getInstance(context).getString("serialno"));
-                hm.put("StreachNumber", SharedPrefUtils.getInstance(context).getString("scratch_code"));
+                hm.put("StreachSerialNumber", SharedPrefUtils.getInstance(context).getString(AppConstants.SERIAL_NO));
+                hm.put("StreachNumber", SharedPrefUtils.getInstance(context).getString(AppConstants.SCRATCH_CODE));
                 hm.put("ShopId", "1");
                 hm.put("AAdharNo", edt_aadhar_text.getText().toString());
                 hm.put("IdenProf", "1");
@@ -821,7 +822,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 if (!jsonObject.getString("flag").equalsIgnoreCase("1")) {
                     Toaster.setLongMessage(context, jsonObject.getString("message"));
                 } else if (!jsonObject.getString("result").equalsIgnoreCase("Already registered")) {
-                    isGift = SharedPrefUtils.getInstance(context).getString("IS_GIFT");
+                    isGift = SharedPrefUtils.getInstance(context).getString(AppConstants.IS_GIFT);
                     if (isGift.equalsIgnoreCase("1")) {
 
                         rl_giftpopup.setVisibility(View.VISIBLE);
@@ -1030,7 +1031,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 onBackPressed();
                 break;
             case R.id.text_delivery_date:
-                if(SharedPrefUtils.getInstance(context).getString("PURCHAGE_FROM").equals("")) {
+                if(SharedPrefUtils.getInstance(context).getString(AppConstants.PURCHAGE_FROM).equals("")) {
                     Toaster.setShortMessage(context, getString(R.string.select_retailer_first));
                 }
 
@@ -1090,7 +1091,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 
             String deliveryDateStr = selectedDay + "-" + AppUtils.getMonth(selectedMonth + 1) + "-" + selectedYear;
-            SharedPrefUtils.getInstance(context).putString("DELIVERY_DATE",deliveryDateStr);
+            SharedPrefUtils.getInstance(context).putString(AppConstants.DELIVERY_DATE,deliveryDateStr);
             Date deliveryDate = new Date(deliveryDateStr);
 
             long getDiff = AppUtils.getToday().getTime() - deliveryDate.getTime();
@@ -1120,9 +1121,9 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
             long getinvDaysDiff = TimeUnit.MILLISECONDS.toDays(getinvDiff);
 
 
-            if (SharedPrefUtils.getInstance(context).getString("PURCHAGE_FROM").equalsIgnoreCase("online")) {
+            if (SharedPrefUtils.getInstance(context).getString(AppConstants.PURCHAGE_FROM).equalsIgnoreCase("online")) {
 
-                String deliveryDateStr = SharedPrefUtils.getInstance(context).getString("DELIVERY_DATE");
+                String deliveryDateStr = SharedPrefUtils.getInstance(context).getString(AppConstants.DELIVERY_DATE);
                 // no delivery date picked yet: nothing to check the invoice date against
                 Date deliveryDate = deliveryDateStr.equals("") ? invoiceDate : new Date(deliveryDateStr);
                 long getDelDiff = deliveryDate.getTime() - invoiceDate.getTime();

@@ -18,6 +18,7 @@ import com.app.mobilesafty.asynctask.ServiceRequest;
 import com.app.mobilesafty.interfaces.ApiResponse;
 import com.app.mobilesafty.interfaces.OnCustomItemClicListener;
 import com.app.mobilesafty.model.ModelProduct;
+import com.app.mobilesafty.utils.AppConstants;
 import com.app.mobilesafty.utils.AppUtils;
 import com.app.mobilesafty.utils.ConstantUrl;
 import com.app.mobilesafty.utils.SharedPrefUtils;
@@ -50,7 +51,7 @@ public class Viewprofile extends AppCompatActivity implements OnCustomItemClicLi
 	private void getData() {
 		try {
 			if (AppUtils.isNetworkAvailable(context)) {
-				new ServiceRequest(1, context, this).getquery(ConstantUrl.ViewProfile+URLEncoder.encode(SharedPrefUtils.getInstance(context).getString("user_email"), "UTF-8"));
+				new ServiceRequest(1, context, this).getquery(ConstantUrl.ViewProfile+URLEncoder.encode(SharedPrefUtils.getInstance(context).getString(AppConstants.USER_MAIL), "UTF-8"));
 			} else {
 				Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
 			}
