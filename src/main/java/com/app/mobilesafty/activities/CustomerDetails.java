@@ -68,8 +68,8 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
         categoryList.add(getString(R.string.featured_phone_text));
         categoryIdList.add("1");
         categoryIdList.add("0");
-        ArrayAdapter<String> adpState =new ArrayAdapter<String>(context, R.layout.row_spinner, R.id.textView, categoryList);
-        spinner_category.setAdapter(adpState);
+        ArrayAdapter<String> adpCategory =new ArrayAdapter<String>(context, R.layout.row_spinner, R.id.textView, categoryList);
+        spinner_category.setAdapter(adpCategory);
     }
 
     /**
@@ -470,17 +470,17 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
                         stateList.add(jo.getString("StateName"));
                     }
 
-                    ArrayAdapter<String> arrayAdapte = new ArrayAdapter<String>(this,
+                    ArrayAdapter<String> insuranceAdapter = new ArrayAdapter<String>(this,
                             android.R.layout.simple_spinner_dropdown_item, insuranceList);
-                    spinner_Insurance.setAdapter(arrayAdapte);
+                    spinner_Insurance.setAdapter(insuranceAdapter);
 
-                    ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(this,
+                    ArrayAdapter<String> districtAdapter = new ArrayAdapter<String>(this,
                             android.R.layout.simple_spinner_dropdown_item, districtList);
-                    spinner_distict.setAdapter(arrayAdapter1);
+                    spinner_distict.setAdapter(districtAdapter);
 
-                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this,
+                    ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this,
                             android.R.layout.simple_spinner_dropdown_item, stateList);
-                    spinner_state.setAdapter(arrayAdapter);
+                    spinner_state.setAdapter(stateAdapter);
 
                 } else {
                     Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
@@ -503,13 +503,13 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
                         brandList.add(jo.getString("BrandName"));
                     }
 
-                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this,
+                    ArrayAdapter<String> modelAdapter = new ArrayAdapter<String>(this,
                             android.R.layout.simple_spinner_dropdown_item, modelList);
-                    spinner_model.setAdapter(arrayAdapter);
+                    spinner_model.setAdapter(modelAdapter);
 
-                    ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(this,
+                    ArrayAdapter<String> brandAdapter = new ArrayAdapter<String>(this,
                             android.R.layout.simple_spinner_dropdown_item, brandList);
-                    spinner_brand.setAdapter(arrayAdapter1);
+                    spinner_brand.setAdapter(brandAdapter);
 
                 } else {
                     Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
@@ -527,9 +527,9 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
                         districtIdList.add(jo.getString("DistrictID"));
                         districtList.add(jo.getString("DistrictName"));
                     }
-                    ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(this,
+                    ArrayAdapter<String> districtAdapter = new ArrayAdapter<>(this,
                             android.R.layout.simple_spinner_dropdown_item, districtList);
-                    spinner_distict.setAdapter(arrayAdapter1);
+                    spinner_distict.setAdapter(districtAdapter);
 
                 } else {
                     Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
@@ -547,9 +547,9 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
                         modelList.add(jo.getString("ModelName"));
                     }
 
-                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this,
+                    ArrayAdapter<String> modelAdapter = new ArrayAdapter<>(this,
                             android.R.layout.simple_spinner_dropdown_item, modelList);
-                    spinner_model.setAdapter(arrayAdapter);
+                    spinner_model.setAdapter(modelAdapter);
 
                 } else {
                     Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
@@ -560,18 +560,17 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
                     insuranceList.clear();
                     insuranceIdList.add("-1");
                     insuranceList.add("Select Insurance");
-                    JSONObject result1 = response.getJSONObject("result");
-                    JSONArray result = result1.getJSONArray("Table");
+                    JSONArray result = response.getJSONObject("result").getJSONArray("Table");
                     for (int i = 0, l = result.length(); i < l; i++) {
                         JSONObject jo = result.getJSONObject(i);
                         insuranceIdList.add(jo.getString("InsuranceCompanyID"));
                         insuranceList.add(jo.getString("InsuranceCompany"));
                     }
 
-                    ArrayAdapter<String> spinnerCountShoesArrayAdapter = new ArrayAdapter<String>(
+                    ArrayAdapter<String> insuranceAdapter = new ArrayAdapter<String>(
                             this,
                             android.R.layout.simple_spinner_dropdown_item, insuranceList);
-                    spinner_Insurance.setAdapter(spinnerCountShoesArrayAdapter);
+                    spinner_Insurance.setAdapter(insuranceAdapter);
 
 
                 } else {

@@ -424,8 +424,8 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 						listBankId.add(jo.getString("BankID"));
 						listBankName.add(jo.getString("BankName"));
 					}
-					ArrayAdapter<String> adpState = new ArrayAdapter<>(context, R.layout.row_spinner, R.id.textView, listBankName);
-					spinner_bank_name.setAdapter(adpState);
+					ArrayAdapter<String> adpBank = new ArrayAdapter<>(context, R.layout.row_spinner, R.id.textView, listBankName);
+					spinner_bank_name.setAdapter(adpBank);
 
 				} else {
 					Toaster.setShortMessage(context, response.getString("message"));

@@ -552,8 +552,8 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
                         listBankName.add(jo.getString("BankName"));
                     }
 
-                    ArrayAdapter<String> adpState = new ArrayAdapter<String>(context, R.layout.row_spinner, R.id.textView, listBankName);
-                    spinner_bank_name.setAdapter(adpState);
+                    ArrayAdapter<String> adpBank = new ArrayAdapter<String>(context, R.layout.row_spinner, R.id.textView, listBankName);
+                    spinner_bank_name.setAdapter(adpBank);
                 } else {
                     Toaster.setShortMessage(context, response.getString("message"));
                 }

@@ -78,8 +78,8 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
     public static final int REQUEST_CODE_CROP_IMAGE = 0x3;
     public static final MediaType JSON
             = MediaType.parse("application/json; charset=utf-8");
-    private static final int DATE_DIALOG_ID = 111;
-    private static final int DATE_DIALOG_ID1 = 112;
+    private static final int DELIVERY_DATE_DIALOG_ID = 111;
+    private static final int INVOICE_DATE_DIALOG_ID = 112;
     ProgressDialog pd;
     private int flag;
     private String path = "";
@@ -151,8 +151,8 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
         listProofType.add(getString(R.string.aadhar_card_text));
         listProofType.add(getString(R.string.voter_id_card));
 
-        ArrayAdapter<String> adpAcc = new ArrayAdapter<>(context, R.layout.row_spinner, R.id.textView, listProofType);
-        spinner_proof_type.setAdapter(adpAcc);
+        ArrayAdapter<String> adpProofType = new ArrayAdapter<>(context, R.layout.row_spinner, R.id.textView, listProofType);
+        spinner_proof_type.setAdapter(adpProofType);
 
 
         new Handler().postDelayed(new Runnable() {
@@ -901,23 +901,23 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
                     }
 
-                    ArrayAdapter<String> spinner1 = new ArrayAdapter<>(UploadImages.this,
+                    ArrayAdapter<String> districtAdapter = new ArrayAdapter<>(UploadImages.this,
                             android.R.layout.simple_spinner_dropdown_item, districtList);
 
-                    spinner_distict.setAdapter(spinner1);
+                    spinner_distict.setAdapter(districtAdapter);
 
-                    ArrayAdapter<String> spinner2 = new ArrayAdapter<>(UploadImages.this,
+                    ArrayAdapter<String> retailerAdapter = new ArrayAdapter<>(UploadImages.this,
                             android.R.layout.simple_spinner_dropdown_item, retailerList);
 
-                    spinner_purchase_from.setAdapter(spinner2);
+                    spinner_purchase_from.setAdapter(retailerAdapter);
 
 
-                    ArrayAdapter<String> spinnerCountShoesArrayAdapter = new ArrayAdapter<>(
+                    ArrayAdapter<String> stateAdapter = new ArrayAdapter<>(
                             UploadImages.this,
                             android.R.layout.simple_spinner_dropdown_item,
                             stateList);
 
-                    spinner_state.setAdapter(spinnerCountShoesArrayAdapter);
+                    spinner_state.setAdapter(stateAdapter);
 
                 }
                 else
@@ -944,12 +944,12 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                         retailerList.add(jo.getString("UserCode"));
 
                     }
-                    ArrayAdapter<String> spinnerCountShoesArrayAdapter = new ArrayAdapter<>(
+                    ArrayAdapter<String> retailerAdapter = new ArrayAdapter<>(
                             UploadImages.this,
                             android.R.layout.simple_spinner_dropdown_item,
                             retailerList);
 
-                    spinner_purchase_from.setAdapter(spinnerCountShoesArrayAdapter);
+                    spinner_purchase_from.setAdapter(retailerAdapter);
 
 
                 }
@@ -979,12 +979,12 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                         districtList.add(jo.getString("DistrictName"));
 
                     }
-                    ArrayAdapter<String> spinnerCountShoesArrayAdapter = new ArrayAdapter<>(
+                    ArrayAdapter<String> districtAdapter = new ArrayAdapter<>(
                             UploadImages.this,
                             android.R.layout.simple_spinner_dropdown_item,
                             districtList);
 
-                    spinner_distict.setAdapter(spinnerCountShoesArrayAdapter);
+                    spinner_distict.setAdapter(districtAdapter);
 
 
                 }
@@ -1003,7 +1003,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
     }
 
     @Override
-    public void onPostFail(int method, String jObject) {
+    public void onPostFail(int method, String response) {
         Toaster.setLongMessage(context, getResources().getString(R.string.problem_server));
 
     }
@@ -1036,12 +1036,12 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 }
 
                 else {
-                    showDialog(DATE_DIALOG_ID);
+                    showDialog(DELIVERY_DATE_DIALOG_ID);
                 }
                 break;
 
             case R.id.text_date_invoice:
-                showDialog(DATE_DIALOG_ID1);
+                showDialog(INVOICE_DATE_DIALOG_ID);
                 break;
 
 
@@ -1086,7 +1086,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
     }
 
-    private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener deliveryDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 
@@ -1107,7 +1107,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
             }
         }
     };
-    private DatePickerDialog.OnDateSetListener datePickerListener1 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener invoiceDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 
@@ -1153,11 +1153,11 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        DatePickerDialog _date1;
+        DatePickerDialog dialog;
         switch (id) {
-            case DATE_DIALOG_ID:
+            case DELIVERY_DATE_DIALOG_ID:
 
-                _date1 = new DatePickerDialog(this, datePickerListener, myear, mmonth, mday) {
+                dialog = new DatePickerDialog(this, deliveryDateListener, myear, mmonth, mday) {
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -1176,9 +1176,9 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                     }
                 };
                 break;
-            case DATE_DIALOG_ID1:
+            case INVOICE_DATE_DIALOG_ID:
 
-                _date1 = new DatePickerDialog(this, datePickerListener1, myear, mmonth, mday) {
+                dialog = new DatePickerDialog(this, invoiceDateListener, myear, mmonth, mday) {
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -1199,11 +1199,11 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 break;
 
             default:
-                _date1 = null;
+                dialog = null;
                 break;
         }
 
-        return _date1;
+        return dialog;
     }
 
 

@@ -35,7 +35,7 @@ public class Viewprofile extends AppCompatActivity implements OnCustomItemClicLi
 	private BroadcastReceiver broadcastReceiver;
 	private Context context;
 	private RecyclerView recycler_list;
-	private AdapterProfileList adapterProductList;
+	private AdapterProfileList adapterProfileList;
 	private ArrayList<ModelProduct> arrayList;
 	
 	@Override
@@ -147,8 +147,8 @@ public class Viewprofile extends AppCompatActivity implements OnCustomItemClicLi
 						arrayList.add(modelProduct);
 					}
 					
-					adapterProductList = new AdapterProfileList(context,this,arrayList);
-					recycler_list.setAdapter(adapterProductList);
+					adapterProfileList = new AdapterProfileList(context,this,arrayList);
+					recycler_list.setAdapter(adapterProfileList);
 				}else{
 					Toaster.setShortMessage(context, response.getString("message"));
 				}
