@@ -346,8 +346,8 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
     /**
      * Method is used to validate customer details.
      */
-    private boolean isValidLoginDetails() {
-        boolean isValidLoginDetails = true;
+    private boolean isValidDetails() {
+        boolean isValidDetails = true;
 
         if (edt_name.getText().toString().equalsIgnoreCase("")
                 || edt_father_name.getText().toString().equalsIgnoreCase("")
@@ -362,83 +362,83 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
                 || spinner_state.getSelectedItemPosition() == 0) {
 
             if (edt_name.getText().toString().equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 edt_name.setError("Please enter name");
                 edt_name.requestFocus();
             } else if (edt_father_name.getText().toString().equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 edt_father_name.setError("Please enter Father name");
                 edt_father_name.requestFocus();
             } else if (edt_emailid.getText().toString().equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 edt_emailid.setError("Please enter EmailId");
                 edt_emailid.requestFocus();
             } else if (edt_mobile.getText().toString().equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 edt_mobile.setError("Please enter mobile no");
                 edt_mobile.requestFocus();
             } else if (edt_address.getText().toString().equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 edt_address.setError("Please enter address");
                 edt_address.requestFocus();
             }   else if (edt_pincode.getText().toString().equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 edt_pincode.setError("Please enter pincode");
                 edt_pincode.requestFocus();
             } else if (text_dob.getText().toString().equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 text_dob.setError("Please enter dob");
                 text_dob.requestFocus();
             } else if (spinner_state.getSelectedItemPosition() == 0) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 Toast.makeText(context, getString(R.string.select_state), Toast.LENGTH_SHORT).show();
             } else if (spinner_distict.getSelectedItemPosition() == 0) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 Toast.makeText(context, getString(R.string.select_distic), Toast.LENGTH_SHORT).show();
             } else if (spinner_brand.getSelectedItemPosition() == 0) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 Toast.makeText(context, getString(R.string.select_brand), Toast.LENGTH_SHORT).show();
             } else if (spinner_model.getSelectedItemPosition() == 0) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 Toast.makeText(context, getString(R.string.select_model), Toast.LENGTH_SHORT).show();
             }  else if (text_category.getText().toString().equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 text_category.setError(getString(R.string.select_category));
                 text_category.requestFocus();
             } else if (edt_imei1.getText().toString().equalsIgnoreCase("")) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 edt_imei1.setError(getString(R.string.enter_imei));
                 edt_imei1.requestFocus();
             }  else if (edt_imei1.getText().length() != 16) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 edt_imei1.setError(getString(R.string.incorrent_imei));
                 edt_imei1.requestFocus();
             }
 
         } else {
             if (!AppUtils.isEmailValid(edt_emailid.getText().toString().trim())) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 edt_emailid.setError(getString(R.string.email_validate));
                 edt_emailid.requestFocus();
             } else if(edt_mobile.getText().toString().length()<10){
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 edt_mobile.setError(getString(R.string.mobile_number_validation));
                 edt_mobile.requestFocus();
             }
             else if (edt_pincode.getText().toString().length() !=6) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 edt_pincode.setError(getString(R.string.pin_code_error));
                 edt_pincode.requestFocus();
             }
             //IMEI validation
             else if (edt_imei1.getText().length() < 15 || edt_imei1.getText().length() > 16) {
-                isValidLoginDetails = false;
+                isValidDetails = false;
                 Toast.makeText(context, R.string.imei_validation, Toast.LENGTH_SHORT).show();
                 edt_imei1.requestFocus();
             }
         }
 
-        return isValidLoginDetails;
+        return isValidDetails;
 
 
     }
@@ -660,7 +660,7 @@ public class CustomerDetails extends AppCompatActivity implements ApiResponse, V
      * Method is used to move the activity to the second page.
      */
     private void nextScreen() {
-        if (isValidLoginDetails()) {
+        if (isValidDetails()) {
             Intent in = new Intent(context, UploadImages.class);
             Bundle b = new Bundle();
             b.putString("name", edt_name.getText().toString());

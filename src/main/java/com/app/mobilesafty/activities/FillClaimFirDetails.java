@@ -280,7 +280,7 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 		unregisterReceiver(broadcastReceiver);
 	}
 
-	private void selectImage1() {
+	private void selectImage() {
 	    final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
 	    AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	    builder.setTitle("Add Photo!");
@@ -466,8 +466,8 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 	public void onPostFail(int method, String response) {
 		Toaster.setLongMessage(context, getString(R.string.problem_server));
 	}
-	private boolean isValidLoginDetails() {
-		boolean isValidLoginDetails = true;
+	private boolean isValidDetails() {
+		boolean isValidDetails = true;
 
 		if (!edt_accno.getText().toString().equalsIgnoreCase("")
 				&& !text_acc_type.getText().toString().equalsIgnoreCase("")
@@ -481,48 +481,48 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 				&& !selectedScrunitySheet.equalsIgnoreCase("")
 				&& !selectedFirCopy.equalsIgnoreCase("")
 				) {
-			isValidLoginDetails = true;
+			isValidDetails = true;
 		}else if (edt_accno.getText().toString().equalsIgnoreCase("")){
-			isValidLoginDetails = false;
+			isValidDetails = false;
 			edt_accno.setError(getString(R.string.enter_acc_number));
 			edt_accno.requestFocus();
 		}else if (text_acc_type.getText().toString().equalsIgnoreCase("")){
-			isValidLoginDetails = false;
+			isValidDetails = false;
 			text_acc_type.setError(getString(R.string.select_acc_type));
 			text_acc_type.requestFocus();
 		}else if (text_bank_name.getText().toString().equalsIgnoreCase("")){
-			isValidLoginDetails = false;
+			isValidDetails = false;
 			text_bank_name.setError(getString(R.string.enter_bank_name));
 			text_bank_name.requestFocus();
 		}else if (edt_ifsccode.getText().toString().equalsIgnoreCase("")){
-			isValidLoginDetails = false;
+			isValidDetails = false;
 			edt_ifsccode.setError(getString(R.string.enter_ifsc_code));
 			edt_ifsccode.requestFocus();
 		}else if (text_date_damage.getText().toString().equalsIgnoreCase("")){
-			isValidLoginDetails = false;
+			isValidDetails = false;
 			text_date_damage.setError(getString(R.string.select_date_of_fir));
 			text_date_damage.requestFocus();
 		}else if (edt_reason.getText().toString().equalsIgnoreCase("")){
-			isValidLoginDetails = false;
+			isValidDetails = false;
 			edt_reason.setError(getString(R.string.enter_fir_number));
 			edt_reason.requestFocus();
 		}else if (selectedphotoidproof.equalsIgnoreCase("")){
-			isValidLoginDetails = false;
+			isValidDetails = false;
 			Toaster.setShortMessage(context,getString(R.string.upload_photo_id_proof));
 		} else if (selectedAddress_proof.equalsIgnoreCase("")){
-			isValidLoginDetails = false;
+			isValidDetails = false;
 			Toaster.setShortMessage(context,getString(R.string.upload_address_proof));
 		} else if (selectedCheque.equalsIgnoreCase("")){
-			isValidLoginDetails = false;
+			isValidDetails = false;
 			Toaster.setShortMessage(context,getString(R.string.upload_cancle_cheque_img));
 		} else if (selectedScrunitySheet.equalsIgnoreCase("")){
-			isValidLoginDetails = false;
+			isValidDetails = false;
 			Toaster.setShortMessage(context,getString(R.string.upload_scrutiny_sheet_));
 		}else if (selectedFirCopy.equalsIgnoreCase("")){
-			isValidLoginDetails = false;
+			isValidDetails = false;
 			Toaster.setShortMessage(context,getString(R.string.upload_fir_copy));
 		}
-		return isValidLoginDetails;
+		return isValidDetails;
 	}
 
 	@Override
@@ -537,7 +537,7 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 				finish();
 				break;
 			case R.id.btn_save:
-				if (isValidLoginDetails()) {
+				if (isValidDetails()) {
 					count = 0;
 					submitData();
 					submitImageData();
@@ -561,27 +561,27 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 				break;
 			case R.id.btn_photoidproof:
 				imageType = 1;
-				selectImage1();
+				selectImage();
 				break;
 			case R.id.btn_address_proof:
 				imageType = 2;
-				selectImage1();
+				selectImage();
 				break;
 			case R.id.btn_cheque:
 				imageType = 3;
-				selectImage1();
+				selectImage();
 				break;
 			case R.id.btn_scrutinity_sheet:
 				imageType = 4;
-				selectImage1();
+				selectImage();
 				break;
 			case R.id.btn_fircopy:
 				imageType = 5;
-				selectImage1();
+				selectImage();
 				break;
 			case R.id.btn_untrace_report:
 				imageType = 6;
-				selectImage1();
+				selectImage();
 				break;
 		}
 	}

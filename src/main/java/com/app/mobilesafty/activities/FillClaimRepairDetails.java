@@ -212,62 +212,62 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
             @Override
             public void onClick(View v) {
                 imageType = 1;
-                selectImage1();
+                selectImage();
             }
         });
         btn_address_proof.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageType = 2;
-                selectImage1();
+                selectImage();
             }
         });
         btn_cheque.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageType = 3;
-                selectImage1();
+                selectImage();
             }
         });
         btn_scrutinity_sheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageType = 4;
-                selectImage1();
+                selectImage();
             }
         });
         btn_damage_copy1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageType = 5;
-                selectImage1();
+                selectImage();
             }
         });
         btn_damage_copy2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageType = 6;
-                selectImage1();
+                selectImage();
             }
         });
         btn_bill_reciept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageType = 7;
-                selectImage1();
+                selectImage();
             }
         });
         btn_discharge_voucher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageType = 8;
-                selectImage1();
+                selectImage();
             }
         });
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isValidLoginDetails()) {
+                if (isValidDetails()) {
                     count = 0;
                     submitImageData();
                     submitData();
@@ -351,7 +351,7 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
         }
     }
 
-    private void selectImage1() {
+    private void selectImage() {
         final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Add Photo!");
@@ -596,8 +596,8 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
         Toaster.setLongMessage(context, getString(R.string.problem_server));
     }
 
-    private boolean isValidLoginDetails() {
-        boolean isValidLoginDetails = true;
+    private boolean isValidDetails() {
+        boolean isValidDetails = true;
 
         if (!edt_accno.getText().toString().equalsIgnoreCase("") && !text_acc_type.getText().toString().equalsIgnoreCase("")
                 && !text_bank_name.getText().toString().equalsIgnoreCase("") && !edt_ifsccode.getText().toString().equalsIgnoreCase("")
@@ -605,54 +605,54 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
                 && !selectedphotoidproof.equalsIgnoreCase("") && !selectedAddress_proof.equalsIgnoreCase("") && !selectedCheque.equalsIgnoreCase("")
                 && !selectedScrunitySheet.equalsIgnoreCase("") && !selecteddamagecopy1.equalsIgnoreCase("") && !selecteddamagecopy2.equalsIgnoreCase("")
                 && !selectedBill.equalsIgnoreCase("")) {
-            isValidLoginDetails = true;
+            isValidDetails = true;
         } else if (edt_accno.getText().toString().equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             edt_accno.setError("Please enter Account Number");
             edt_accno.requestFocus();
         } else if (text_acc_type.getText().toString().equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             text_acc_type.setError("Please select Account type");
             text_acc_type.requestFocus();
         } else if (text_bank_name.getText().toString().equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             text_bank_name.setError("Please select bank Name");
             text_bank_name.requestFocus();
         } else if (edt_ifsccode.getText().toString().equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             edt_ifsccode.setError("Please enter IFSC Code");
             edt_ifsccode.requestFocus();
         } else if (text_date_damage.getText().toString().equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             text_date_damage.setError("Please select Date of damage");
             text_date_damage.requestFocus();
         } else if (edt_reason.getText().toString().equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             edt_reason.setError("Please Enter reason of damage");
             edt_reason.requestFocus();
         } else if (selectedphotoidproof.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_photo_id_proof));
         } else if (selectedAddress_proof.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_address_proof));
         } else if (selectedCheque.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_cancle_cheque_img));
         } else if (selectedScrunitySheet.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_scrutiny_sheet));
         } else if (selecteddamagecopy1.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_damage1));
         } else if (selecteddamagecopy2.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_damage_2));
         } else if (selectedBill.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_bill_reciept));
         }
-        return isValidLoginDetails;
+        return isValidDetails;
     }
 
     @Override

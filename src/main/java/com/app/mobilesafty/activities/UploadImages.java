@@ -410,7 +410,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
     }
 
-    private void selectImage1() {
+    private void selectImage() {
 
         final CharSequence[] items;
 
@@ -596,8 +596,8 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
     }
 
 
-    private boolean loginDetails() {
-        boolean isValidLoginDetails = false;
+    private boolean isValidDetails() {
+        boolean isValidDetails = false;
 
 
         if (edt_aadhar_text.getText().length() != flag) {
@@ -605,7 +605,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
             if (flag == 12) {
                 if (edt_aadhar_text.getText().toString().length() != flag) {
 
-                    isValidLoginDetails = false;
+                    isValidDetails = false;
                     Toaster.setShortMessage(context, getResources().getString(R.string.aadhar_error));
                     edt_aadhar_text.requestFocus();
 
@@ -614,7 +614,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
                 if (edt_aadhar_text.getText().toString().length() != flag) {
 
-                    isValidLoginDetails = false;
+                    isValidDetails = false;
                     Toaster.setShortMessage(context, getResources().getString(R.string.voter_id_error));
                     edt_aadhar_text.requestFocus();
 
@@ -622,81 +622,81 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
             }
         }else if(edt_item_value.getText().toString().equalsIgnoreCase("")){
-            isValidLoginDetails = false;
+            isValidDetails = false;
             edt_item_value.setError(getString(R.string.select_item_value));
             edt_item_value.requestFocus();
         }
         else if(Double.parseDouble(SharedPrefUtils.getInstance(context).getString(AppConstants.ITEM_VALUE))<Double.parseDouble(edt_item_value.getText().toString())){
 
-            isValidLoginDetails = false;
+            isValidDetails = false;
             edt_item_value.setError("Invalid Price");
             edt_item_value.requestFocus();
         }
 
         else if (edt_invoice_no.getText().toString().equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             edt_invoice_no.setError(getString(R.string.select_invoice));
             edt_invoice_no.requestFocus();
 
         } else if (spinner_state.getSelectedItemPosition() == 0) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.select_state));
 
         } else if (spinner_distict.getSelectedItemPosition() == 0) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.select_distic));
 
         } else if (edt_color.getText().toString().equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             edt_color.setError(getString(R.string.select_color));
             edt_color.requestFocus();
 
         } else if (spinner_proof_type.getSelectedItemPosition() == 0) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.type_of_proof));
 
         } else if (edt_aadhar_text.getText().toString().equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.enter_aadhar_card));
             edt_aadhar_text.requestFocus();
 
         } else if (text_date_invoice.getText().toString().equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
 
             text_date_invoice.setError("Please enter date of invoice");
             text_date_invoice.requestFocus();
         } else if (text_delivery_date.getText().toString().equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             text_delivery_date.setError("Please enter date of Delivery");
             text_delivery_date.requestFocus();
         } else if (selectedInvoice.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_invoice_error));
 
         } else if (selectedPrd1.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_error_product1));
 
         } else if (selectedPrd2.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_image_product2));
 
         } else if (selectedImei.equalsIgnoreCase("")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_imei_error));
 
         } else if (selectedDeliveryImage.equalsIgnoreCase("")&&SharedPrefUtils.getInstance(context).getString(AppConstants.PURCHAGE_FROM).equalsIgnoreCase("online")) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.upload_delivery_image));
 
         } else if (!checkbox_terms.isChecked()) {
-            isValidLoginDetails = false;
+            isValidDetails = false;
             Toaster.setShortMessage(context, getString(R.string.term_and_condition_error));
         }
         else {
-            isValidLoginDetails = true;
+            isValidDetails = true;
         }
-        return isValidLoginDetails;
+        return isValidDetails;
     }
 
 
@@ -1022,7 +1022,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 break;
 
             case R.id.btn_save:
-                if (loginDetails()) {
+                if (isValidDetails()) {
                     applyInsaurance();
 
                 }
@@ -1047,29 +1047,29 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
             case R.id.btn_uploadinvoice:
                 imageType = 1;
-                selectImage1();
+                selectImage();
 
                 break;
             case R.id.btn_uploadprdimg1:
                 imageType = 2;
-                selectImage1();
+                selectImage();
 
                 break;
             case R.id.btn_uploadprdimg2:
                 imageType = 3;
-                selectImage1();
+                selectImage();
                 break;
             case R.id.btn_uploadimei:
                 imageType = 4;
-                selectImage1();
+                selectImage();
                 break;
             case R.id.btn_uploadbuyer:
                 imageType = 5;
-                selectImage1();
+                selectImage();
                 break;
             case R.id.btn_upload_delivery:
                 imageType = 6;
-                selectImage1();
+                selectImage();
                 break;
             case R.id.btn_click_here:
                 if (isGift.equalsIgnoreCase("1")) {
