@@ -213,8 +213,8 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 				}
 				hm.put("ScratchNumber", ScratchCode);
 				hm.put("SerialNumber",getIntent().getStringExtra("SerialNo"));
-				hm.put("ClaimBasedOn",""+2);
-				hm.put("ClaimID",""+0);
+				hm.put("ClaimBasedOn","2");
+				hm.put("ClaimID","0");
 				hm.put("AccountNo",edt_accno.getText().toString());
 				hm.put("BankName",listBankId.get(spinner_bank_name.getSelectedItemPosition()));
 				hm.put("Reason", edt_reason.getText().toString());
@@ -223,7 +223,7 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 				hm.put("FIRNo", edt_reason.getText().toString());
 				hm.put("AccountType",AccountType);
 				hm.put("UserID", getIntent().getStringExtra("UserID"));
-				hm.put("StatusID",""+1);
+				hm.put("StatusID","1");
 				Log.e("request","*"+hm);
 				hm.put("ImgPhotoID", AppUtils.getFileToByte(selectedphotoidproof));
 				hm.put("ImgAddressProof", AppUtils.getFileToByte(selectedAddress_proof));
@@ -256,7 +256,7 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 				hm.put("UserID", getIntent().getStringExtra("UserID"));
 				hm.put("ImgProposedBillReceipt",  "");
 				hm.put("ImgDischargeVaucher",  "");
-				hm.put("ClaimBasedOn", ""+2);
+				hm.put("ClaimBasedOn", "2");
 				hm.put("ScratchNo", ScratchCode);
 				hm.put("Imgfir", AppUtils.getFileToByte(selectedFirCopy));
 				hm.put("SerialNo",getIntent().getStringExtra("SerialNo"));
@@ -313,8 +313,7 @@ public class FillClaimFirDetails extends AppCompatActivity implements
 	    }
 	    try {
 	    	 Uri mImageCaptureUri = null;
-	        String state1 = Environment.getExternalStorageState();
-	        if (Environment.MEDIA_MOUNTED.equals(state1)) {
+	        if (Environment.MEDIA_MOUNTED.equals(state)) {
 	            mImageCaptureUri = Uri.fromFile(mFileTemp);
 	        } else {
 	           

@@ -390,7 +390,6 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
         Log.e("mFileTemp1", "*" + mFileTemp);
         try {
             Uri mImageCaptureUri = null;
-            state = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 mImageCaptureUri = Uri.fromFile(mFileTemp);
             } else {
@@ -463,7 +462,6 @@ public class FillClaimRepairDetails extends AppCompatActivity implements ApiResp
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                bitmap = null;
                 bitmap = BitmapFactory.decodeFile(mFileTemp.getPath());
                 File selectedFilePath = new File(path);
                 Log.e("selectedFilepath", "**" + selectedFilePath);

@@ -133,7 +133,6 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_images);
         context = this;
-        new ProgressDialog(context);
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
@@ -233,8 +232,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 HashMap<String, String> hm = new HashMap<>();
                 hm.put("CountryID", "1");
 
-                ServiceRequest mservicerequest = new ServiceRequest(2, context, this);
-                mservicerequest.getqueryJsonNoProgress(ConstantUrl.GetState, hm);
+                new ServiceRequest(2, context, this).getqueryJsonNoProgress(ConstantUrl.GetState, hm);
             } else {
                 Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
             }
@@ -251,8 +249,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 HashMap<String, String> hm = new HashMap<>();
                 hm.put("StateID", id);
                 stateIDString = id;
-                ServiceRequest mservicerequest = new ServiceRequest(4, context, this);
-                mservicerequest.getQueryJson(ConstantUrl.GetDistrict, hm);
+                new ServiceRequest(4, context, this).getQueryJson(ConstantUrl.GetDistrict, hm);
             } else {
                 Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
             }
@@ -265,8 +262,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
     private void getPurchageList(String id) {
         try {
             if (AppUtils.isNetworkAvailable(context)) {
-                ServiceRequest mservicerequest = new ServiceRequest(3, context, this);
-                mservicerequest.getqueryNoProgress(ConstantUrl.GetRetailer + id);
+                new ServiceRequest(3, context, this).getqueryNoProgress(ConstantUrl.GetRetailer + id);
             } else {
                 Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
             }
@@ -296,9 +292,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
         long hoursInMilli = minutesInMilli * 60;
         long daysInMilli = hoursInMilli * 24;
 
-        long elapsedDays = different / daysInMilli;
-
-        return elapsedDays;
+        return different / daysInMilli;
     }
 
     private void setListener() {
@@ -454,8 +448,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
         try {
             Uri mImageCaptureUri = null;
-            String state1 = Environment.getExternalStorageState();
-            if (Environment.MEDIA_MOUNTED.equals(state1)) {
+            if (Environment.MEDIA_MOUNTED.equals(state)) {
                 mImageCaptureUri = Uri.fromFile(mFileTemp);
             } else {
                 mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
@@ -757,10 +750,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
 
 
                 if (AppUtils.isNetworkAvailable(context)) {
-                    Gson gsonObj = new Gson();
-                    String jsonStr = gsonObj.toJson(hm);
-
-                    new ApplyInsurance().execute(jsonStr, ConstantUrl.ApplyInsurance);
+                    new ApplyInsurance().execute(new Gson().toJson(hm), ConstantUrl.ApplyInsurance);
                 } else {
                     Toaster.setShortMessage(context, context.getResources().getString(R.string.message_network_problem));
 
