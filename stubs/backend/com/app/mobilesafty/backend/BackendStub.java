@@ -37,7 +37,7 @@ public class BackendStub {
 
     /** A registered scratch card: every field ApplyInsurance sent (photos replaced by image ids). */
     static class Reg {
-        Map<String, String> f = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+        Map<String, String> fields = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
         JsonObject card;
         String userId, policyNo;
         boolean giftClaimed;
@@ -46,7 +46,7 @@ public class BackendStub {
 
     /** A claim, merged from ClaimInsurance (part 1) and InsertClaimInsurance (part 2). */
     static class Claim {
-        Map<String, String> f = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+        Map<String, String> fields = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
         boolean part1, part2;
     }
 
@@ -97,7 +97,7 @@ public class BackendStub {
             in.close();
         }
         for (JsonElement u : seed.getAsJsonArray("users")) {
-            userIds.put(s(u.getAsJsonObject(), "Emailid").toLowerCase(Locale.ROOT), s(u.getAsJsonObject(), "UserID"));
+            userIds.put(field(u.getAsJsonObject(), "Emailid").toLowerCase(Locale.ROOT), field(u.getAsJsonObject(), "UserID"));
         }
     }
 
@@ -196,11 +196,11 @@ public class BackendStub {
         return a;
     }
 
-    static String s(JsonObject o, String k) {
+    static String field(JsonObject o, String k) {
         return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
     }
 
-    static String g(Map<String, String> m, String k) {
+    static String param(Map<String, String> m, String k) {
         String v = m.get(k);
         return v == null ? "" : v.trim();
     }
@@ -211,7 +211,7 @@ public class BackendStub {
 
     /** The object of a seed array (or of each parent's sub-array) whose idKey is id. */
     static JsonObject find(JsonArray a, String idKey, String id) {
-        for (JsonElement e : a) if (s(e.getAsJsonObject(), idKey).equals(id)) return e.getAsJsonObject();
+        for (JsonElement e : a) if (field(e.getAsJsonObject(), idKey).equals(id)) return e.getAsJsonObject();
         return null;
     }
 
@@ -224,7 +224,7 @@ public class BackendStub {
     /** Copies the named keys of a seed object into a new object. */
     static JsonObject pick(JsonObject src, String... keys) {
         JsonObject o = new JsonObject();
-        for (String k : keys) o.addProperty(k, s(src, k));
+        for (String k : keys) o.addProperty(k, field(src, k));
         return o;
     }
 
@@ -235,13 +235,13 @@ public class BackendStub {
     }
 
     static String name(JsonArray a, String idKey, String id, String nameKey) {
-        return s(find(a, idKey, id), nameKey);
+        return field(find(a, idKey, id), nameKey);
     }
 
     static JsonObject card(String serial, String scratch) {
         for (JsonElement e : seedList("cards")) {
             JsonObject c = e.getAsJsonObject();
-            if (s(c, "SerialNo").equals(serial) && s(c, "ScratchNo").equals(scratch)) return c;
+            if (field(c, "SerialNo").equals(serial) && field(c, "ScratchNo").equals(scratch)) return c;
         }
         return null;
     }
@@ -272,12 +272,12 @@ public class BackendStub {
 
     /** {percentage, amount}: 5% per full month since the invoice date, at most 50%. */
     static String[] depreciation(Reg r) {
-        LocalDate inv = parseDate(r.f.get("DateofInvoice"));
+        LocalDate inv = parseDate(r.fields.get("DateofInvoice"));
         long months = inv == null ? 0 : Math.max(0, ChronoUnit.MONTHS.between(inv, LocalDate.now()));
         int pct = (int) Math.min(50, 5 * months);
         BigDecimal value;
         try {
-            value = new BigDecimal(g(r.f, "Itemvalue"));
+            value = new BigDecimal(param(r.fields, "Itemvalue"));
         } catch (Exception e) {
             value = BigDecimal.ZERO;
         }
@@ -302,7 +302,7 @@ public class BackendStub {
 
     static List<Reg> regsOf(String email) {
         List<Reg> out = new ArrayList<Reg>();
-        for (Reg r : regs.values()) if (g(r.f, "Email").equalsIgnoreCase(email.trim())) out.add(r);
+        for (Reg r : regs.values()) if (param(r.fields, "Email").equalsIgnoreCase(email.trim())) out.add(r);
         return out;
     }
 
@@ -311,11 +311,11 @@ public class BackendStub {
     }
 
     static String modelName(Reg r) {
-        return name(flatten(seedList("brands"), "models"), "ModelID", g(r.f, "ModelId"), "ModelName");
+        return name(flatten(seedList("brands"), "models"), "ModelID", param(r.fields, "ModelId"), "ModelName");
     }
 
     static String brandName(Reg r) {
-        return name(seedList("brands"), "BrandID", g(r.f, "BrandId"), "BrandName");
+        return name(seedList("brands"), "BrandID", param(r.fields, "BrandId"), "BrandName");
     }
 
     // ---------------------------------------------------------------- the calls
@@ -329,30 +329,30 @@ public class BackendStub {
             case "master/getstate": {
                 JsonArray a = new JsonArray();
                 for (JsonElement e : seedList("states"))
-                    if (s(e.getAsJsonObject(), "CountryID").equals(g(p, "CountryID"))) a.add(pick(e.getAsJsonObject(), "StateID", "StateName"));
+                    if (field(e.getAsJsonObject(), "CountryID").equals(param(p, "CountryID"))) a.add(pick(e.getAsJsonObject(), "StateID", "StateName"));
                 return list(a, "States found", "No state found");
             }
             case "master/getdistrict": {
-                JsonObject st = find(seedList("states"), "StateID", g(p, "StateID"));
+                JsonObject st = find(seedList("states"), "StateID", param(p, "StateID"));
                 JsonArray a = st == null ? new JsonArray() : pickAll(st.getAsJsonArray("districts"), "DistrictID", "DistrictName");
                 return list(a, "Districts found", "No district found");
             }
             case "master/getinsurancecompanybystateid": {
-                JsonObject st = find(seedList("states"), "StateID", g(p, "StateID"));
+                JsonObject st = find(seedList("states"), "StateID", param(p, "StateID"));
                 if (st == null) return reply("0", "No insurance company found", new JsonObject());
                 JsonObject t = new JsonObject();
                 t.add("Table", pickAll(st.getAsJsonArray("insurers"), "InsuranceCompanyID", "InsuranceCompany"));
                 return reply("1", "Insurance companies found", t);
             }
             case "master/getretailerbydistrictid": {
-                JsonObject d = find(flatten(seedList("states"), "districts"), "DistrictID", g(p, "DistrictID"));
+                JsonObject d = find(flatten(seedList("states"), "districts"), "DistrictID", param(p, "DistrictID"));
                 JsonArray a = d == null ? new JsonArray() : pickAll(d.getAsJsonArray("retailers"), "UserID", "UserCode");
                 return list(a, "Retailers found", "No retailer found");
             }
             case "master/getbrand":
                 return list(pickAll(seedList("brands"), "BrandID", "BrandName"), "Brands found", "No brand found");
             case "master/getmodel": {
-                JsonObject b = find(seedList("brands"), "BrandID", g(p, "BrandId"));
+                JsonObject b = find(seedList("brands"), "BrandID", param(p, "BrandId"));
                 JsonArray a = b == null ? new JsonArray() : pickAll(b.getAsJsonArray("models"), "ModelID", "ModelName");
                 return list(a, "Models found", "No model found");
             }
@@ -367,15 +367,15 @@ public class BackendStub {
             case "insurance/insertclaiminsurance": return claim(p, false);
             case "insurance/viewclaim": return viewClaim(p, imageBase);
             case "customer/getprizebyscratchno": {
-                Reg r = regs.get(g(p, "scratchNo"));
+                Reg r = regs.get(param(p, "scratchNo"));
                 if (r == null) return reply("0", "Card is not registered", new JsonArray());
-                if (!"1".equals(s(r.card, "IsGift"))) return reply("0", "No gift for this card", new JsonArray());
-                return reply("1", "Prize found", arr(obj("Prize", s(r.card, "Prize"))));
+                if (!"1".equals(field(r.card, "IsGift"))) return reply("0", "No gift for this card", new JsonArray());
+                return reply("1", "Prize found", arr(obj("Prize", field(r.card, "Prize"))));
             }
             case "customer/submitgiftdetail": {
-                Reg r = regs.get(g(p, "ScratchNo"));
+                Reg r = regs.get(param(p, "ScratchNo"));
                 if (r == null) return reply("0", "Card is not registered", "");
-                if (!"1".equals(s(r.card, "IsGift"))) return reply("0", "No gift for this card", "");
+                if (!"1".equals(field(r.card, "IsGift"))) return reply("0", "No gift for this card", "");
                 if (r.giftClaimed) return reply("0", "Gift already claimed", "");
                 r.giftClaimed = true;
                 return reply("1", "Gift claimed successfully", "Gift claimed successfully");
@@ -387,98 +387,98 @@ public class BackendStub {
     static JsonObject login(Map<String, String> p) {
         for (JsonElement e : seedList("users")) {
             JsonObject u = e.getAsJsonObject();
-            if (s(u, "Emailid").equalsIgnoreCase(g(p, "Emailid")) && s(u, "Password").equals(g(p, "Password")))
+            if (field(u, "Emailid").equalsIgnoreCase(param(p, "Emailid")) && field(u, "Password").equals(param(p, "Password")))
                 return reply("1", "Login successful", arr(pick(u, "UserID", "Emailid", "UserName")));
         }
         return reply("0", "Invalid email or password", new JsonArray());
     }
 
     static JsonObject checkCard(Map<String, String> p) {
-        JsonObject c = card(g(p, "serialNo"), g(p, "scratchNo"));
+        JsonObject c = card(param(p, "serialNo"), param(p, "scratchNo"));
         String msg = c == null ? "Invalid scratch number or serial number"
-                : regs.containsKey(s(c, "ScratchNo")) ? "Already registered." : "Valid scratch card.";
-        return reply("1", msg, arr(obj("MSG", msg, "MaxPrice", s(c, "MaxPrice"), "IsGift", s(c, "IsGift"))));
+                : regs.containsKey(field(c, "ScratchNo")) ? "Already registered." : "Valid scratch card.";
+        return reply("1", msg, arr(obj("MSG", msg, "MaxPrice", field(c, "MaxPrice"), "IsGift", field(c, "IsGift"))));
     }
 
     static JsonObject apply(Map<String, String> p) {
-        JsonObject c = card(g(p, "StreachSerialNumber"), g(p, "StreachNumber"));
+        JsonObject c = card(param(p, "StreachSerialNumber"), param(p, "StreachNumber"));
         if (c == null) return reply("0", "Invalid scratch number or serial number", "Invalid scratch number or serial number");
-        if (regs.containsKey(s(c, "ScratchNo"))) return reply("0", "Already registered", "Already registered");
-        JsonObject d = find(flatten(seedList("states"), "districts"), "DistrictID", g(p, "DistrictID"));
-        if (d == null || find(d.getAsJsonArray("retailers"), "UserID", g(p, "RetailerID")) == null)
+        if (regs.containsKey(field(c, "ScratchNo"))) return reply("0", "Already registered", "Already registered");
+        JsonObject d = find(flatten(seedList("states"), "districts"), "DistrictID", param(p, "DistrictID"));
+        if (d == null || find(d.getAsJsonArray("retailers"), "UserID", param(p, "RetailerID")) == null)
             return reply("0", "Retailer not found in the district", "");
         Reg r = new Reg();
         r.card = c;
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (e.getKey().startsWith("Img")) {
                 String id = storeImage(e.getValue());
-                r.f.put(e.getKey(), id == null ? "" : id);
+                r.fields.put(e.getKey(), id == null ? "" : id);
             } else {
-                r.f.put(e.getKey(), e.getValue() == null ? "" : e.getValue().trim());
+                r.fields.put(e.getKey(), e.getValue() == null ? "" : e.getValue().trim());
             }
         }
-        String email = g(p, "Email").toLowerCase(Locale.ROOT);
+        String email = param(p, "Email").toLowerCase(Locale.ROOT);
         if (!userIds.containsKey(email)) userIds.put(email, String.valueOf(nextUserId++));
         r.userId = userIds.get(email);
         r.policyNo = "POL" + (100000 + nextPolicy++);
-        regs.put(s(c, "ScratchNo"), r);
+        regs.put(field(c, "ScratchNo"), r);
         return reply("1", "Insurance applied successfully", "Insurance applied successfully");
     }
 
     static JsonObject viewProfile(Map<String, String> p) {
         JsonArray a = new JsonArray();
-        for (Reg r : regsOf(g(p, "Emailid"))) {
+        for (Reg r : regsOf(param(p, "Emailid"))) {
             String[] dep = depreciation(r), st = status(r);
-            a.add(obj("StretchNumber", s(r.card, "ScratchNo"), "UserID", r.userId,
-                    "StretchSerialNumber", s(r.card, "SerialNo"), "PolicyNo", r.policyNo,
+            a.add(obj("StretchNumber", field(r.card, "ScratchNo"), "UserID", r.userId,
+                    "StretchSerialNumber", field(r.card, "SerialNo"), "PolicyNo", r.policyNo,
                     "Model", modelName(r), "BrandName", brandName(r),
-                    "InvoiceDate", outDate(g(r.f, "DateofInvoice")), "ItemValue", g(r.f, "Itemvalue"),
+                    "InvoiceDate", outDate(param(r.fields, "DateofInvoice")), "ItemValue", param(r.fields, "Itemvalue"),
                     "DipericationPercentage", dep[0], "DipericationAmount", dep[1],
-                    "Status", st[0], "CustomerName", g(r.f, "Customername"), "StatusID", st[1],
-                    "Mobile", g(r.f, "Mobile")));
+                    "Status", st[0], "CustomerName", param(r.fields, "Customername"), "StatusID", st[1],
+                    "Mobile", param(r.fields, "Mobile")));
         }
         return list(a, "Products found", "No product found");
     }
 
     static JsonObject viewProfileDetail(Map<String, String> p) {
-        Reg r = regs.get(g(p, "ScratchNo"));
+        Reg r = regs.get(param(p, "ScratchNo"));
         if (r == null) return reply("0", "No product found", new JsonArray());
         JsonArray states = seedList("states");
-        String stateId = g(r.f, "StateIdCustomer"), districtId = g(r.f, "DistrictIdCustomer");
+        String stateId = param(r.fields, "StateIdCustomer"), districtId = param(r.fields, "DistrictIdCustomer");
         String state = name(states, "StateID", stateId, "StateName");
         String district = name(flatten(states, "districts"), "DistrictID", districtId, "DistrictName");
-        return reply("1", "Profile found", arr(obj("Customername", g(r.f, "Customername"),
-                "Fathername", g(r.f, "Fathername"), "Address", g(r.f, "Address"), "Pin", g(r.f, "Pin"),
-                "State", state.isEmpty() ? g(r.f, "StateCustomer") : state, "StateID", stateId,
-                "District", district.isEmpty() ? g(r.f, "DistrictCustomer") : district, "DistrictID", districtId,
-                "Dob", outDate(g(r.f, "Dob")), "DateofInvoice", outDate(g(r.f, "DateofInvoice")),
-                "Itemvalue", g(r.f, "Itemvalue"), "Mobile", g(r.f, "Mobile"), "Email", g(r.f, "Email"))));
+        return reply("1", "Profile found", arr(obj("Customername", param(r.fields, "Customername"),
+                "Fathername", param(r.fields, "Fathername"), "Address", param(r.fields, "Address"), "Pin", param(r.fields, "Pin"),
+                "State", state.isEmpty() ? param(r.fields, "StateCustomer") : state, "StateID", stateId,
+                "District", district.isEmpty() ? param(r.fields, "DistrictCustomer") : district, "DistrictID", districtId,
+                "Dob", outDate(param(r.fields, "Dob")), "DateofInvoice", outDate(param(r.fields, "DateofInvoice")),
+                "Itemvalue", param(r.fields, "Itemvalue"), "Mobile", param(r.fields, "Mobile"), "Email", param(r.fields, "Email"))));
     }
 
     static JsonObject edit(Map<String, String> p) {
         if (p.containsKey("AccountNo")) {
             int n = 0;
             for (Reg r : regs.values()) {
-                if (r.claim == null || !r.userId.equals(g(p, "UserID"))) continue;
+                if (r.claim == null || !r.userId.equals(param(p, "UserID"))) continue;
                 for (String k : new String[]{"AccountNo", "IFSC", "AccountType", "BankName"})
-                    if (p.containsKey(k)) r.claim.f.put(k, g(p, k));
+                    if (p.containsKey(k)) r.claim.fields.put(k, param(p, k));
                 n++;
             }
             return n > 0 ? reply("1", "Details updated successfully", "Details updated successfully")
                     : reply("0", "No claim found for this user", "");
         }
-        Reg r = regs.get(g(p, "ScratchNo"));
+        Reg r = regs.get(param(p, "ScratchNo"));
         if (r == null) return reply("0", "No product found", "");
         for (String k : new String[]{"Customername", "Fathername", "Address", "Pin", "Mobile", "Dob"})
-            if (p.containsKey(k)) r.f.put(k, g(p, k));
+            if (p.containsKey(k)) r.fields.put(k, param(p, k));
         JsonArray states = seedList("states");
         if (p.containsKey("StateID")) {
-            r.f.put("StateIdCustomer", g(p, "StateID"));
-            r.f.put("StateCustomer", name(states, "StateID", g(p, "StateID"), "StateName"));
+            r.fields.put("StateIdCustomer", param(p, "StateID"));
+            r.fields.put("StateCustomer", name(states, "StateID", param(p, "StateID"), "StateName"));
         }
         if (p.containsKey("DistrictID")) {
-            r.f.put("DistrictIdCustomer", g(p, "DistrictID"));
-            r.f.put("DistrictCustomer", name(flatten(states, "districts"), "DistrictID", g(p, "DistrictID"), "DistrictName"));
+            r.fields.put("DistrictIdCustomer", param(p, "DistrictID"));
+            r.fields.put("DistrictCustomer", name(flatten(states, "districts"), "DistrictID", param(p, "DistrictID"), "DistrictName"));
         }
         return reply("1", "Details updated successfully", "Details updated successfully");
     }
@@ -486,15 +486,15 @@ public class BackendStub {
     static JsonObject products(Map<String, String> p) {
         JsonArray a = new JsonArray();
         JsonArray insurers = flatten(seedList("states"), "insurers");
-        for (Reg r : regsOf(g(p, "Emailid"))) {
+        for (Reg r : regsOf(param(p, "Emailid"))) {
             String[] dep = depreciation(r), st = status(r);
-            a.add(obj("SerialNo", s(r.card, "SerialNo"), "StreachNumber", s(r.card, "ScratchNo"),
-                    "Modelno", g(r.f, "ModelId"), "PlanID", g(r.f, "InsuranceCompanyID"),
-                    "Plan", name(insurers, "InsuranceCompanyID", g(r.f, "InsuranceCompanyID"), "InsuranceCompany"),
-                    "MobileNumber", g(r.f, "Mobile"), "IsActive", "1", "PolicyNo", r.policyNo,
+            a.add(obj("SerialNo", field(r.card, "SerialNo"), "StreachNumber", field(r.card, "ScratchNo"),
+                    "Modelno", param(r.fields, "ModelId"), "PlanID", param(r.fields, "InsuranceCompanyID"),
+                    "Plan", name(insurers, "InsuranceCompanyID", param(r.fields, "InsuranceCompanyID"), "InsuranceCompany"),
+                    "MobileNumber", param(r.fields, "Mobile"), "IsActive", "1", "PolicyNo", r.policyNo,
                     "BrandName", brandName(r), "Model", modelName(r),
-                    "InvoiceDate", outDate(g(r.f, "DateofInvoice")), "ItemValue", g(r.f, "Itemvalue"),
-                    "DipercationAmount", dep[1], "Status", st[0], "CustomerName", g(r.f, "Customername"),
+                    "InvoiceDate", outDate(param(r.fields, "DateofInvoice")), "ItemValue", param(r.fields, "Itemvalue"),
+                    "DipercationAmount", dep[1], "Status", st[0], "CustomerName", param(r.fields, "Customername"),
                     "DipercationPercentage", dep[0], "UserID", r.userId));
         }
         return list(a, "Products found", "No product found");
@@ -502,7 +502,7 @@ public class BackendStub {
 
     /** One part of a claim; a part that the card's claim already has starts a new claim. */
     static JsonObject claim(Map<String, String> p, boolean first) {
-        String scratch = p.containsKey("ScratchNumber") ? g(p, "ScratchNumber") : g(p, "ScratchNo");
+        String scratch = p.containsKey("ScratchNumber") ? param(p, "ScratchNumber") : param(p, "ScratchNo");
         Reg r = regs.get(scratch);
         if (r == null) return reply("0", "Card is not registered", "");
         if (r.claim == null || (first ? r.claim.part1 : r.claim.part2)) r.claim = new Claim();
@@ -511,25 +511,25 @@ public class BackendStub {
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (e.getKey().startsWith("Img")) {
                 String id = storeImage(e.getValue());
-                if (id != null) cl.f.put(e.getKey(), id);
+                if (id != null) cl.fields.put(e.getKey(), id);
             } else {
-                cl.f.put(e.getKey(), e.getValue() == null ? "" : e.getValue().trim());
+                cl.fields.put(e.getKey(), e.getValue() == null ? "" : e.getValue().trim());
             }
         }
         return reply("1", "Claim submitted successfully", "Claim submitted successfully");
     }
 
     static JsonObject viewClaim(Map<String, String> p, String imageBase) {
-        Reg r = regs.get(g(p, "ScratchNo"));
+        Reg r = regs.get(param(p, "ScratchNo"));
         if (r == null || r.claim == null) return reply("0", "No claim found", new JsonArray());
-        Map<String, String> f = r.claim.f;
-        String basis = g(f, "ClaimBasedOn");
-        JsonObject o = obj("FIRNo", g(f, "FIRNo"), "AccountNo", g(f, "AccountNo"), "IFSC", g(f, "IFSC"),
-                "Reason", g(f, "Reason"),
-                "Dateofdamage", g(f, "Dateofdamage").isEmpty() ? "" : outDate(g(f, "Dateofdamage")),
-                "FirDate", g(f, "FirDate").isEmpty() ? "" : outDate(g(f, "FirDate")),
-                "BankName", name(seedList("banks"), "BankID", g(f, "BankName"), "BankName"),
-                "BankId", g(f, "BankName"), "AccountType", g(f, "AccountType"), "UserID", r.userId,
+        Map<String, String> f = r.claim.fields;
+        String basis = param(f, "ClaimBasedOn");
+        JsonObject o = obj("FIRNo", param(f, "FIRNo"), "AccountNo", param(f, "AccountNo"), "IFSC", param(f, "IFSC"),
+                "Reason", param(f, "Reason"),
+                "Dateofdamage", param(f, "Dateofdamage").isEmpty() ? "" : outDate(param(f, "Dateofdamage")),
+                "FirDate", param(f, "FirDate").isEmpty() ? "" : outDate(param(f, "FirDate")),
+                "BankName", name(seedList("banks"), "BankID", param(f, "BankName"), "BankName"),
+                "BankId", param(f, "BankName"), "AccountType", param(f, "AccountType"), "UserID", r.userId,
                 "ClaimBasedOn", "1".equals(basis) ? "Repair" : "2".equals(basis) ? "Theft" : basis);
         for (String k : CLAIM_PHOTOS) o.addProperty(k, f.containsKey(k) ? imageBase + f.get(k) + ".jpg" : "");
         return reply("1", "Claim found", arr(o));
