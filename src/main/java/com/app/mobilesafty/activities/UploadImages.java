@@ -81,7 +81,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
     private static final int DELIVERY_DATE_DIALOG_ID = 111;
     private static final int INVOICE_DATE_DIALOG_ID = 112;
     ProgressDialog pd;
-    private int flag;
+    private int proofNumberLength;
     private String path = "";
     private String serialno = "";
 
@@ -387,10 +387,10 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                     my_text_input_layout.setHint(spinner_proof_type.getSelectedItem().toString());
                     if (spinner_proof_type.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.voter_id_card))) {
                         edt_aadhar_text.setInputType(InputType.TYPE_CLASS_TEXT);
-                        flag = 10;
+                        proofNumberLength = 10;
                     } else if (spinner_proof_type.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.aadhar_card_text))) {
                         edt_aadhar_text.setInputType(InputType.TYPE_CLASS_NUMBER);
-                        flag = 12;
+                        proofNumberLength = 12;
                     }
                 }
             }
@@ -593,10 +593,10 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
         boolean isValidDetails = false;
 
 
-        if (edt_aadhar_text.getText().length() != flag) {
+        if (edt_aadhar_text.getText().length() != proofNumberLength) {
 
-            if (flag == 12) {
-                if (edt_aadhar_text.getText().toString().length() != flag) {
+            if (proofNumberLength == 12) {
+                if (edt_aadhar_text.getText().toString().length() != proofNumberLength) {
 
                     isValidDetails = false;
                     Toaster.setShortMessage(context, getResources().getString(R.string.aadhar_error));
@@ -605,7 +605,7 @@ public class UploadImages extends AppCompatActivity implements ApiResponse,View.
                 }
             } else {
 
-                if (edt_aadhar_text.getText().toString().length() != flag) {
+                if (edt_aadhar_text.getText().toString().length() != proofNumberLength) {
 
                     isValidDetails = false;
                     Toaster.setShortMessage(context, getResources().getString(R.string.voter_id_error));
